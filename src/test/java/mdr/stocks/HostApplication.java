@@ -1,0 +1,15 @@
+/*
+ * The host's part of start-up, named in robolectric.properties so that it runs in every test and in
+ * the start: what Android itself would do before the app's code runs.
+ */
+package mdr.stocks;
+
+import android.app.Application;
+
+public class HostApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}
