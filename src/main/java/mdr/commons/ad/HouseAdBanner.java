@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -110,5 +111,12 @@ public class HouseAdBanner implements CustomEventBanner {
 	
 	public Activity getActivity() {
 		return activity;
+	}
+
+	/**
+	 * The container the banner shows in; a subclass gives its activity's ad view.
+	 */
+	public ViewGroup getAdView() {
+		return null;
 	}
 }
