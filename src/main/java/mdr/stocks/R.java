@@ -445,6 +445,7 @@ public final class R {
         public static final int yearRangeVal = 2131165378;
         public static final int yldTxt = 2131165379;
         public static final int yldVal = 2131165380;
+        public static final int menu_rearrange = 2131165381;
 
         private id() {}
     }

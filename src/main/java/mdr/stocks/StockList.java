@@ -630,6 +630,9 @@ public class StockList extends Activity implements Constants,
 		} else if (id == R.id.menu_remove) {
 			remove();
 			return true;
+		} else if (id == R.id.menu_rearrange) {
+			reArrange();
+			return true;
 		} else if (id == R.id.menu_search) {
 			searchStock();
 			return true;
