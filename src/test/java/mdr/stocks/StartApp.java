@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,10 @@ public class StartApp {
 		System.out.println("screen written to target/start.png");
 	}
 
-	/** Idles the main looper until the screen starts another activity, or its content stays still. */
+	/**
+	 * Idles the main looper until the screen starts another activity, or its content stays still
+	 * with no progress showing.
+	 */
 	static Intent settle(Activity activity) throws InterruptedException {
 		String last = null;
 		int still = 0;
@@ -67,11 +71,31 @@ public class StartApp {
 				return next;
 			}
 			String now = texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
-			still = now.equals(last) ? still + 1 : 0;
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			boolean busy = busy(activity.getWindow().getDecorView())
+					|| (dialog != null && dialog.isShowing() && busy(dialog.getWindow().getDecorView()));
+			still = now.equals(last) && !busy ? still + 1 : 0;
 			last = now;
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	static boolean busy(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof ProgressBar) {
+			return true;
+		}
+		if (view instanceof ViewGroup && !(view instanceof AbsListView)) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (busy(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	static void print(Activity activity) {
