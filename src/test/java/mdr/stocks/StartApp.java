@@ -61,7 +61,7 @@ public class StartApp {
 	 * Idles the main looper until the screen starts another activity, or its content stays still
 	 * with no progress showing.
 	 */
-	static Intent settle(Activity activity) throws InterruptedException {
+	public static Intent settle(Activity activity) throws InterruptedException {
 		String last = null;
 		int still = 0;
 		for (int i = 0; i < 600 && still < 20; i++) {
@@ -81,7 +81,7 @@ public class StartApp {
 		return null;
 	}
 
-	static boolean busy(View view) {
+	public static boolean busy(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return false;
 		}
@@ -98,7 +98,7 @@ public class StartApp {
 		return false;
 	}
 
-	static void print(Activity activity) {
+	public static void print(Activity activity) {
 		System.out.println("screen: " + activity.getClass().getName() + " - " + activity.getTitle());
 		ActionBar bar = activity.getActionBar();
 		if (bar != null && bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) {
@@ -117,7 +117,7 @@ public class StartApp {
 	}
 
 	/** The shown texts, a line per list row or text view. */
-	static StringBuilder texts(View view, StringBuilder out) {
+	public static StringBuilder texts(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return out;
 		}
