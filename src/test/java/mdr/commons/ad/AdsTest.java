@@ -1,0 +1,132 @@
+package mdr.commons.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import mdr.commons.billing.BillingActivity;
+import mdr.stocks.R;
+
+/**
+ * The ad classes' wall clock (System.currentTimeMillis) follows the test's clock, set to now; remote
+ * config holds its defaults, as after Init.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "mdr.commons.ad")
+public class AdsTest {
+
+	@Before
+	public void wallClockAndRemoteConfig() {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+	}
+
+	/** A new process starts with ads on; Robolectric keeps the app's statics between tests. */
+	@After
+	public void newProcess() {
+		StaticData.setAdFree(false);
+	}
+
+	/** ByeBye, started by Intent, counts down from 10 (stopped before it reaches the app's exit). */
+	@Test
+	public void byeByeCountsDown() {
+		ActivityController<ByeBye> c = Robolectric.buildActivity(ByeBye.class, new Intent()).setup();
+		TextView count = (TextView) c.get().findViewById(R.id.countdown);
+		int start = Integer.parseInt(count.getText().toString());
+		idle(Duration.ofMillis(450));
+		int now = Integer.parseInt(count.getText().toString());
+		c.get().timer.cancel();
+		c.pause().stop().destroy();
+		assertTrue(start + " then " + now, start >= 9 && now < start && now > 0);
+	}
+
+	/**
+	 * The first interstitial needs no wait; after one has shown, in-app ones wait 30 minutes. An
+	 * exit interstitial, once closed, leads to ByeBye and finishes its screen.
+	 */
+	@Test
+	public void interstitialSpacingAndExit() {
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		Activity host = c.get();
+		AdController ad = mediated(host, new LinearLayout(host));
+		ad.showInterstitial(false);
+		closeHouseAd(host);
+		ad.onAdLoaded();
+		idle(Duration.ofSeconds(75));
+		ad.showInterstitialInside();
+		assertNull(shadowOf(host).getNextStartedActivity());
+		idle(Duration.ofMinutes(30));
+		ad.showInterstitialInside();
+		closeHouseAd(host);
+		ad.onAdLoaded();
+		idle(Duration.ofMinutes(3));
+		ad.showInterstitial(true);
+		closeHouseAd(host);
+		assertEquals(ByeBye.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(host.isFinishing());
+		c.pause().stop().destroy();
+	}
+
+	/** An ad-free user gets neither a banner nor an interstitial. */
+	@Test
+	public void adFreeGetsNoAds() {
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		Activity host = c.get();
+		PreferenceManager.getDefaultSharedPreferences(host).edit().putLong(BillingActivity.PREF_AD_FREE_KEY, -1).commit();
+		LinearLayout banner = new LinearLayout(host);
+		AdController ad = mediated(host, banner);
+		ad.loadInterstitial();
+		idle(Duration.ofSeconds(1));
+		ad.showInterstitial(false);
+		assertEquals(0, banner.getChildCount());
+		assertNull(shadowOf(host).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	/** An AdController on the mediated units (the house ads), its banner loaded. */
+	private static AdController mediated(Activity host, LinearLayout layout) {
+		host.setContentView(layout);
+		AdController ad = new AdController(host, host.getString(R.string.adid_stklist_mediate),
+				host.getString(R.string.adid_stkinterstitial_mediate), layout);
+		ad.loadAd();
+		idle(Duration.ZERO);
+		return ad;
+	}
+
+	/** Opens the house interstitial that the host started and taps its cross. */
+	static void closeHouseAd(Activity host) {
+		Intent shown = shadowOf(host).getNextStartedActivity();
+		assertEquals(HouseAdActivity.class.getName(), shown.getComponent().getClassName());
+		ActivityController<HouseAdActivity> c = Robolectric.buildActivity(HouseAdActivity.class, shown).setup();
+		c.get().findViewById(R.id.cross).performClick();
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+	}
+
+	static void idle(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
