@@ -10,6 +10,8 @@ public class HostApplication extends Application {
 
 	@Override
 	public void onCreate() {
+		// the web services the app reads: their stand-in server, once per JVM
+		stubserver.StubServer.start();
 		super.onCreate();
 	}
 }
