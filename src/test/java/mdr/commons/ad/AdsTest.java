@@ -10,9 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 
 import org.junit.After;
@@ -27,7 +34,10 @@ import org.robolectric.annotation.Config;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import mdr.commons.billing.BillingActivity;
+import mdr.stocks.Details;
 import mdr.stocks.R;
+import mdr.stocks.StartApp;
+import mdr.stocks.StockList;
 
 /**
  * The ad classes' wall clock (System.currentTimeMillis) follows the test's clock, set to now; remote
@@ -47,6 +57,42 @@ public class AdsTest {
 	@After
 	public void newProcess() {
 		StaticData.setAdFree(false);
+	}
+
+	/**
+	 * With the server's ad config at M, the start takes the mediated units: StockList shows the house
+	 * banner; a row tap shows no interstitial at once, and 75 s later the house one, whose cross
+	 * closes it.
+	 */
+	@Test
+	public void houseAdsOnStockList() throws Exception {
+		Path settings = Paths.get("stubs/server/settings.properties");
+		byte[] saved = Files.readAllBytes(settings);
+		Intent next;
+		try {
+			Files.write(settings, "ad_config=M\n".getBytes(), StandardOpenOption.APPEND);
+			ActivityController<mdr.stocks.Init> init = Robolectric.buildActivity(mdr.stocks.Init.class).setup();
+			next = StartApp.settle(init.get());
+			init.pause().stop().destroy();
+		} finally {
+			Files.write(settings, saved);
+		}
+		ActivityController<StockList> c = Robolectric.buildActivity(StockList.class, next).setup();
+		StockList a = c.get();
+		StartApp.settle(a);
+		View house = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.ad)).getChildAt(0)).getChildAt(0);
+		assertTrue(house.getBackground() != null
+				? shadowOf(house.getBackground()).getCreatedFromResId() == R.drawable.banner_1
+				: StartApp.texts(house, new StringBuilder()).toString().contains("BALL MATRIX"));
+		ListView rows = (ListView) a.findViewById(R.id.stock_listview);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals(Details.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		idle(Duration.ofSeconds(75));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals(Details.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		closeHouseAd(a);
+		c.pause().stop().destroy();
 	}
 
 	/** ByeBye, started by Intent, counts down from 10 (stopped before it reaches the app's exit). */
