@@ -135,7 +135,7 @@ public class StockDetails extends Activity {
 			}
 			else {
 				if(TYPE_FULL.equals(params[0])) {
-					sResp = Util.getStockDataFromWeb(stkString);
+					sResp = Util.getStockDataFromWeb(stkString, mdr.stock.commons.Constants.STK_QUERY);
 					if(sResp == null || sResp.getQuotes() == null) {
 						sResp = new StockJSONResponse(true);
 					}
