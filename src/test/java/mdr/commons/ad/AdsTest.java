@@ -91,7 +91,7 @@ public class AdsTest {
 		idle(Duration.ofSeconds(75));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals(Details.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		closeHouseAd(a);
+		assertNull(tapHouseAd(a, R.id.cross));
 		c.pause().stop().destroy();
 	}
 
@@ -109,8 +109,8 @@ public class AdsTest {
 	}
 
 	/**
-	 * The first interstitial needs no wait; after one has shown, in-app ones wait 30 minutes. An
-	 * exit interstitial, once closed, leads to ByeBye and finishes its screen.
+	 * The first interstitial needs no wait (a tap on it opens the store); after one has shown, in-app
+	 * ones wait 30 minutes. An exit interstitial, once closed, leads to ByeBye and finishes its screen.
 	 */
 	@Test
 	public void interstitialSpacingAndExit() {
@@ -118,19 +118,19 @@ public class AdsTest {
 		Activity host = c.get();
 		AdController ad = mediated(host, new LinearLayout(host));
 		ad.showInterstitial(false);
-		closeHouseAd(host);
+		assertEquals("market://details?id=mdr.shooter", tapHouseAd(host, R.id.img).getDataString());
+		// the banner's next load reloads the interstitial
 		ad.onAdLoaded();
 		idle(Duration.ofSeconds(75));
 		ad.showInterstitialInside();
 		assertNull(shadowOf(host).getNextStartedActivity());
 		idle(Duration.ofMinutes(30));
 		ad.showInterstitialInside();
-		closeHouseAd(host);
+		assertNull(tapHouseAd(host, R.id.cross));
 		ad.onAdLoaded();
 		idle(Duration.ofMinutes(3));
 		ad.showInterstitial(true);
-		closeHouseAd(host);
-		assertEquals(ByeBye.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ByeBye.class.getName(), tapHouseAd(host, R.id.cross).getComponent().getClassName());
 		assertTrue(host.isFinishing());
 		c.pause().stop().destroy();
 	}
@@ -161,14 +161,16 @@ public class AdsTest {
 		return ad;
 	}
 
-	/** Opens the house interstitial that the host started and taps its cross. */
-	static void closeHouseAd(Activity host) {
+	/** Opens the house interstitial that the host started, taps a view and returns what the tap started. */
+	static Intent tapHouseAd(Activity host, int view) {
 		Intent shown = shadowOf(host).getNextStartedActivity();
 		assertEquals(HouseAdActivity.class.getName(), shown.getComponent().getClassName());
 		ActivityController<HouseAdActivity> c = Robolectric.buildActivity(HouseAdActivity.class, shown).setup();
-		c.get().findViewById(R.id.cross).performClick();
+		c.get().findViewById(view).performClick();
 		assertTrue(c.get().isFinishing());
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
 		c.pause().stop().destroy();
+		return next;
 	}
 
 	static void idle(Duration d) {
