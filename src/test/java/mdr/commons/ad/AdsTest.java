@@ -57,6 +57,7 @@ public class AdsTest {
 	@After
 	public void newProcess() {
 		StaticData.setAdFree(false);
+		mdr.stocks.StaticData.isMediate = false;
 	}
 
 	/**
