@@ -1,0 +1,168 @@
+package mdr.stocks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import mdr.stock.commons.ReArrange;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockListMenuTest {
+	private ActivityController<StockList> c;
+	private StockList a;
+
+	@Before
+	public void start() throws Exception {
+		c = Robolectric.buildActivity(StockList.class).setup();
+		a = c.get();
+		StartApp.settle(a);
+	}
+
+	@After
+	public void stop() {
+		c.pause().stop().destroy();
+	}
+
+	private void menu(int id) {
+		a.onCreateOptionsMenu(new RoboMenu(a));
+		shadowOf(a).clickMenuItem(id);
+	}
+
+	/** Job 7: the menu opens ReArrange on the stored list; Down on the first row and Save store the new order. */
+	@Test
+	public void rearrangeSavesNewOrder() throws Exception {
+		menu(R.id.menu_rearrange);
+		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(ReArrange.class.getName(), req.intent.getComponent().getClassName());
+		ActivityController<ReArrange> rc = Robolectric.buildActivity(ReArrange.class, req.intent).setup();
+		StartApp.settle(rc.get());
+		StartApp.print(rc.get());
+		ListView lv = (ListView) rc.get().findViewById(R.id.rearrng_list);
+		((ViewGroup) lv.getChildAt(0)).findViewById(R.id.down).performClick();
+		rc.get().findViewById(R.id.btn_save).performClick();
+		assertTrue(rc.get().isFinishing());
+		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(rc.get()).getResultIntent());
+		rc.pause().stop().destroy();
+		assertEquals("'AABA','GOOG','MSFT','IBM','AAPL','JPM','INFY','CSCO'",
+				a.getPreferences(Activity.MODE_PRIVATE).getString("pref_key_stockString", null));
+		StartApp.settle(a);
+		StartApp.print(a);
+	}
+
+	private Intent started() {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return Intent.ACTION_CHOOSER.equals(i.getAction()) ? (Intent) i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+	}
+
+	private String click(int which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		String title = String.valueOf(shadowOf(d).getTitle());
+		d.getButton(which).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return title;
+	}
+
+	/** Job 8: refresh reloads; share, rate and the privacy policy start their intents; blog and Go pro ask first. */
+	@Test
+	public void menuItemsStartTheirIntentsAndDialogs() throws Exception {
+		menu(R.id.menu_refresh);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+		StartApp.settle(a);
+		menu(R.id.menu_share);
+		Intent share = started();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=mdr.stocks"));
+		menu(R.id.menu_rate);
+		assertEquals("market://details?id=mdr.stocks", started().getDataString());
+		menu(R.id.menu_policy);
+		assertEquals("https://policy.example/home", started().getDataString());
+		menu(R.id.menu_web);
+		assertEquals("Blog", click(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("http://app-blog.example", started().getDataString());
+		menu(R.id.menu_stockspro);
+		assertEquals("Go Pro", click(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("market://details?id=mdr.stockspro", started().getDataString());
+	}
+
+	/** Job 8: Exit and the back key ask first; Cancel stays, Leave finishes the activity. */
+	@Test
+	public void exitAsksFromMenuAndBackKey() throws Exception {
+		menu(R.id.menu_exit);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(a.isFinishing());
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(a.isFinishing());
+		click(DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(a.isFinishing());
+	}
+
+	private static final long MIN = 60 * 1000L;
+
+	/** Runs StockList's rating check on a stored stage and time, with the screen open for startedAgo ms. */
+	private boolean rating(int type, long storedAgo, long startedAgo) throws Exception {
+		long now = System.currentTimeMillis();
+		a.getSharedPreferences(StockList.PREF_NAME, 0).edit().putInt(StockList.PREF_STOCK_TYPE_KEY, type)
+				.putLong(StockList.PREF_STOCK_LASTNOTI_KEY, storedAgo < 0 ? 0 : now - storedAgo).commit();
+		set("stkDialogTime", 0L);
+		set("stkDialogType", 0);
+		set("activityStartTime", now - startedAgo);
+		Method m = StockList.class.getDeclaredMethod("checkForStockAppDialog");
+		m.setAccessible(true);
+		return (Boolean) m.invoke(a);
+	}
+
+	private void set(String field, Object value) throws Exception {
+		Field f = StockList.class.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(a, value);
+	}
+
+	private long storedType() {
+		return a.getSharedPreferences(StockList.PREF_NAME, 0).getInt(StockList.PREF_STOCK_TYPE_KEY, -1);
+	}
+
+	/** Job 9: the rating dialog's stages and waits (15 min new, 4 days active, 90 s open, 5 min apart). */
+	@Test
+	public void ratingDialogTimingRules() throws Exception {
+		assertFalse(rating(0, -1, 2 * MIN));
+		assertEquals(StockList.STOCKDLG_TYPE_NEW, storedType());
+		assertFalse(rating(StockList.STOCKDLG_TYPE_NEW, 14 * MIN, 2 * MIN));
+		assertFalse(rating(StockList.STOCKDLG_TYPE_NEW, 16 * MIN, 80 * 1000L));
+		assertTrue(rating(StockList.STOCKDLG_TYPE_NEW, 16 * MIN, 2 * MIN));
+		assertEquals("Rate this app", click(DialogInterface.BUTTON_NEGATIVE));
+		assertEquals(StockList.STOCKDLG_TYPE_ACTIVE, storedType());
+		long fourDays = 4 * 24 * 60 * MIN;
+		assertFalse("5 minutes after the last dialog", rating(StockList.STOCKDLG_TYPE_ACTIVE, fourDays + MIN, 2 * MIN));
+		set("lastTimeDialogShown", 0L);
+		assertFalse(rating(StockList.STOCKDLG_TYPE_ACTIVE, fourDays - MIN, 2 * MIN));
+		assertTrue(rating(StockList.STOCKDLG_TYPE_ACTIVE, fourDays + MIN, 2 * MIN));
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market://details?id=mdr.stocks", started().getDataString());
+		assertEquals(StockList.STOCKDLG_TYPE_INACTIVE, storedType());
+		set("lastTimeDialogShown", 0L);
+		assertFalse(rating(StockList.STOCKDLG_TYPE_INACTIVE, 30 * fourDays, 2 * MIN));
+	}
+}
