@@ -97,7 +97,7 @@ public class DetailsTest {
 						+ " " + text(R.id.dayRangeVal) + " " + text(R.id.dayHighVal) + " " + text(R.id.dayLowVal) + " "
 						+ text(R.id.exchngVal));
 		assertTrue(text(R.id.yearRangeVal).matches("[\\d.,]+ - [\\d.,]+"));
-		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).matches("\\d+:\\d\\d[AP]M E[SD]T"));
+		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).trim().matches("\\d+:\\d\\d[AP]M E[SD]T"));
 		ViewGroup chart = (ViewGroup) a.findViewById(R.id.detChartImg);
 		assertTrue(ChartTest.shown(chart).getXVals().get(0).matches("\\d\\d:\\d\\d"));
 
@@ -143,7 +143,7 @@ public class DetailsTest {
 		assertEquals("172.50 1.70 (1.00%) 170.80 171.20 173.40 170.10 18.50M 21.30M 2.10T 22.88 7.54 1.01 0.80 0.46% NasdaqGS ",
 				sb.toString());
 		assertTrue(text(R.id.high52wkVal).matches("[\\d.,]+") && text(R.id.low52wkVal).matches("[\\d.,]+"));
-		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).matches("\\d+:\\d\\d[AP]M E[SD]T"));
+		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).trim().matches("\\d+:\\d\\d[AP]M E[SD]T"));
 		refreshAndBack();
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 
 import mdr.stock.commons.ReArrange;
 
@@ -51,25 +51,32 @@ public class StockListMenuTest {
 		shadowOf(a).clickMenuItem(id);
 	}
 
-	/** Job 7: the menu opens ReArrange on the stored list; Down on the first row and Save store the new order. */
+	private String row(int i) {
+		ListView lv = (ListView) a.findViewById(R.id.stock_listview);
+		return StartApp.texts(lv.getChildAt(i), new StringBuilder()).toString().trim();
+	}
+
+	/** Job 7: the menu opens ReArrange on the loaded rows; Down on the first row and Save store and show the new order. */
 	@Test
 	public void rearrangeSavesNewOrder() throws Exception {
+		assertTrue(row(0).startsWith("ALPHABET INC."));
 		menu(R.id.menu_rearrange);
-		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(ReArrange.class.getName(), req.intent.getComponent().getClassName());
-		ActivityController<ReArrange> rc = Robolectric.buildActivity(ReArrange.class, req.intent).setup();
-		StartApp.settle(rc.get());
-		StartApp.print(rc.get());
-		ListView lv = (ListView) rc.get().findViewById(R.id.rearrng_list);
-		((ViewGroup) lv.getChildAt(0)).findViewById(R.id.down).performClick();
+		Intent req = shadowOf(a).getNextStartedActivity();
+		assertEquals(ReArrange.class.getName(), req.getComponent().getClassName());
+		ActivityController<ReArrange> rc = Robolectric.buildActivity(ReArrange.class, req).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ViewGroup first = (ViewGroup) ((ListView) rc.get().findViewById(R.id.rearrng_list)).getChildAt(0);
+		assertEquals("ALPHABET INC.", ((TextView) first.findViewById(R.id.stkname)).getText());
+		first.findViewById(R.id.down).performClick();
 		rc.get().findViewById(R.id.btn_save).performClick();
 		assertTrue(rc.get().isFinishing());
-		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(rc.get()).getResultIntent());
+		shadowOf(a).receiveResult(req, Activity.RESULT_OK, shadowOf(rc.get()).getResultIntent());
 		rc.pause().stop().destroy();
 		assertEquals("'AABA','GOOG','MSFT','IBM','AAPL','JPM','INFY','CSCO'",
 				a.getPreferences(Activity.MODE_PRIVATE).getString("pref_key_stockString", null));
 		StartApp.settle(a);
-		StartApp.print(a);
+		assertTrue(row(0).startsWith("ALTABA INC."));
+		assertTrue(row(1).startsWith("ALPHABET INC."));
 	}
 
 	private Intent started() {
@@ -123,15 +130,19 @@ public class StockListMenuTest {
 
 	/** Runs StockList's rating check on a stored stage and time, with the screen open for startedAgo ms. */
 	private boolean rating(int type, long storedAgo, long startedAgo) throws Exception {
+		due(type, storedAgo, startedAgo);
+		Method m = StockList.class.getDeclaredMethod("checkForStockAppDialog");
+		m.setAccessible(true);
+		return (Boolean) m.invoke(a);
+	}
+
+	private void due(int type, long storedAgo, long startedAgo) throws Exception {
 		long now = System.currentTimeMillis();
 		a.getSharedPreferences(StockList.PREF_NAME, 0).edit().putInt(StockList.PREF_STOCK_TYPE_KEY, type)
 				.putLong(StockList.PREF_STOCK_LASTNOTI_KEY, storedAgo < 0 ? 0 : now - storedAgo).commit();
 		set("stkDialogTime", 0L);
 		set("stkDialogType", 0);
 		set("activityStartTime", now - startedAgo);
-		Method m = StockList.class.getDeclaredMethod("checkForStockAppDialog");
-		m.setAccessible(true);
-		return (Boolean) m.invoke(a);
 	}
 
 	private void set(String field, Object value) throws Exception {
@@ -164,5 +175,15 @@ public class StockListMenuTest {
 		assertEquals(StockList.STOCKDLG_TYPE_INACTIVE, storedType());
 		set("lastTimeDialogShown", 0L);
 		assertFalse(rating(StockList.STOCKDLG_TYPE_INACTIVE, 30 * fourDays, 2 * MIN));
+	}
+
+	/** Job 9 through StockList: a load 16 minutes after the first, with the screen open 2 minutes, brings the rating dialog. */
+	@Test
+	public void loadBringsRatingDialogWhenDue() throws Exception {
+		due(StockList.STOCKDLG_TYPE_NEW, 16 * MIN, 2 * MIN);
+		menu(R.id.menu_refresh);
+		StartApp.settle(a);
+		assertEquals("Rate this app", click(DialogInterface.BUTTON_NEUTRAL));
+		assertEquals(StockList.STOCKDLG_TYPE_INACTIVE, storedType());
 	}
 }

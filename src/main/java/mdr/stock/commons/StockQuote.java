@@ -10,7 +10,7 @@ public class StockQuote implements Comparable<StockQuote> {
 	String Name;
 	String LastTradePriceOnly;
 	String Change_PercentChange;
-	public String LastTradeDate;
+	public String LastTradeDate = "";
 	public String LastTradeTime;
 	public String DaysRange;
 	public String YearRange;
