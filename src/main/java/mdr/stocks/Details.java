@@ -367,7 +367,7 @@ public class Details extends Activity {
 				// A name passed in the intent takes priority over the name in the quote.
 				if(stk_name == null)
 					stk_name = quote.getName();
-				String lastTradeDate = quote.getLastTradeDate() + " "+ quote.getLastTradeTime();
+				String lastTradeDate = (quote.getLastTradeDate() + " "+ mdr.util.Util.notNull(quote.getLastTradeTime(), null)).trim();
 				
 				getActionBar().setTitle(stk_name) ;
 				

@@ -97,7 +97,7 @@ public class DetailsTest {
 						+ " " + text(R.id.dayRangeVal) + " " + text(R.id.dayHighVal) + " " + text(R.id.dayLowVal) + " "
 						+ text(R.id.exchngVal));
 		assertTrue(text(R.id.yearRangeVal).matches("[\\d.,]+ - [\\d.,]+"));
-		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).trim().matches("\\d+:\\d\\d[AP]M E[SD]T"));
+		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).matches("\\d+:\\d\\d[AP]M E[SD]T"));
 		ViewGroup chart = (ViewGroup) a.findViewById(R.id.detChartImg);
 		assertTrue(ChartTest.shown(chart).getXVals().get(0).matches("\\d\\d:\\d\\d"));
 
@@ -145,5 +145,26 @@ public class DetailsTest {
 		assertTrue(text(R.id.high52wkVal).matches("[\\d.,]+") && text(R.id.low52wkVal).matches("[\\d.,]+"));
 		assertTrue(text(R.id.lastTrdTimeVal), text(R.id.lastTrdTimeVal).trim().matches("\\d+:\\d\\d[AP]M E[SD]T"));
 		refreshAndBack();
+	}
+
+	/** Figures a quote lacks hide their labels; a company-id index row opens its own layout and charts its quote symbol. */
+	@Test
+	public void missingFiguresAndCompanyIdRow() throws Exception {
+		open(Details.class, new Intent(RuntimeEnvironment.getApplication(), Details.class).putExtra("stk_symbol", "CPODX"));
+		assertEquals("28.14 27.96", text(R.id.stkValue) + " " + text(R.id.prevCloseVal));
+		for (int id : new int[] { R.id.openTxt, R.id.dayHighTxt, R.id.dayLowTxt }) {
+			assertEquals(View.GONE, a.findViewById(id).getVisibility());
+		}
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lastTrdTimeTxt).getVisibility());
+		c.pause().stop().destroy();
+
+		open(Details.class, new Intent(RuntimeEnvironment.getApplication(), Details.class).putExtra("stk_symbol", "DJC")
+				.putExtra("stk_isdow", true));
+		assertEquals(null, a.findViewById(R.id.prevCloseVal));
+		assertEquals("12,650.40", text(R.id.stkValue));
+		assertEquals(View.GONE, a.findViewById(R.id.lastTrdTimeTxt).getVisibility());
+		ChartTest.shown((ViewGroup) a.findViewById(R.id.detChartImg));
+		a.findViewById(R.id.detChartImg).performClick();
+		assertEquals("^DJA", shadowOf(a).getNextStartedActivity().getStringExtra("stk_symbol"));
 	}
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import mdr.stock.commons.ReArrange;
 
@@ -64,7 +67,7 @@ public class StockListMenuTest {
 		Intent req = shadowOf(a).getNextStartedActivity();
 		assertEquals(ReArrange.class.getName(), req.getComponent().getClassName());
 		ActivityController<ReArrange> rc = Robolectric.buildActivity(ReArrange.class, req).setup();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup first = (ViewGroup) ((ListView) rc.get().findViewById(R.id.rearrng_list)).getChildAt(0);
 		assertEquals("ALPHABET INC.", ((TextView) first.findViewById(R.id.stkname)).getText());
 		first.findViewById(R.id.down).performClick();
@@ -80,15 +83,14 @@ public class StockListMenuTest {
 	}
 
 	private Intent started() {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return Intent.ACTION_CHOOSER.equals(i.getAction()) ? (Intent) i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private String click(int which) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		String title = String.valueOf(shadowOf(d).getTitle());
 		d.getButton(which).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return title;
 	}
 
@@ -96,10 +98,12 @@ public class StockListMenuTest {
 	@Test
 	public void menuItemsStartTheirIntentsAndDialogs() throws Exception {
 		menu(R.id.menu_refresh);
-		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		StartApp.settle(a);
 		menu(R.id.menu_share);
-		Intent share = started();
+		Intent chooser = started();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=mdr.stocks"));
 		menu(R.id.menu_rate);
