@@ -53,7 +53,7 @@ public class GUtil {
      */
     public static final String[] YDOW_CODES = {"^DJA","^DJT","^DJU","^BSESN"};
     public static final String[] GDOW_CODES_OLD = {".DJI","DJC","DJT","DJU",".IXIC","SENSEX"};
-    public static final String[] GDOW_CODES = {"983582","3985223","11602446","15745237", "13756934","15173681"};
+    public static final String[] GDOW_CODES = {"3985223","11602446","15745237","15173681", "983582","13756934"};
     /**
      * Entry i of STK_URLS_G pairs with entry i of STKS_G, and the symbols inside each string are
      * in the same order as that array's "Name:code" entries.
