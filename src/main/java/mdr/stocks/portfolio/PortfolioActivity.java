@@ -1,6 +1,6 @@
 /*
  * Hosts the fund portfolio fragment with an options menu and, outside pro builds, a banner ad. A
- * pro build is recognised by a package name ending in "pro". Refresh, remove and search menu items
+ * pro build is recognised by a package name ending in "pro". Refresh, remove, search and settings menu items
  * are forwarded to MFPortfolioFragment while it is attached. Lifecycle callbacks are passed on to
  * the ad controller whenever one was created.
  */
@@ -88,6 +88,9 @@ public class PortfolioActivity extends Activity implements Constants
 				return true;
 			} else if (itemId == R.id.menu_search) {
 				mfPortfolio.add();
+				return true;
+			} else if (itemId == R.id.menu_settings) {
+				mfPortfolio.settings();
 				return true;
 			}
 		}
