@@ -189,9 +189,7 @@ public class NewsUtil implements NewsConstants {
 	//Example date format: "Thu, 25 Feb 2010 00:01:23 +0000"
 	public final static String getNewsDateString(String date1) {
 		String returnDate = date1;
-		// hh is the 1–12 hour field, so an afternoon time like "13:05:00" may not parse as
-		// expected.
-		DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy hh:mm:ss Z");
+		DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
 		Calendar currentDate = new GregorianCalendar();
 		
 		try {
