@@ -297,7 +297,8 @@ public class MoreDetails extends Activity
                     {
                         stk_name = stkObj.getName();
                     }
-                    // Date and time are joined by one space.
+                    // Date and time are joined by one space; a null part appears as the text null
+                    // through string concatenation.
                     String lastTrade = stkObj.getLastTradeDate() + " " + stkObj.getLastTradeTime();
                     getActionBar().setTitle(stk_name);
                     ((TextView) findViewById(R.id.stkValue)).setText(stkObj.getLastTradePriceOnly());
