@@ -512,7 +512,7 @@ public class StockList extends Activity implements Constants,
 	}
 
 	/**
-	 * The dialog is not cancelable, so the user must choose; only Leave finishes the activity.
+	 * The dialog is not cancelable, so the user must choose; only Leave takes the exit path.
 	 */
 	public void handleBack() {
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
@@ -521,7 +521,7 @@ public class StockList extends Activity implements Constants,
 		alertbox.setNeutralButton("Leave",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
-						StockList.this.finish();
+						showInterstitial(true);
 					}
 				});
 

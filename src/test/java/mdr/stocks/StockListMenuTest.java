@@ -118,7 +118,7 @@ public class StockListMenuTest {
 		assertEquals("market://details?id=mdr.stockspro", started().getDataString());
 	}
 
-	/** Job 8: Exit and the back key ask first; Cancel stays, Leave finishes the activity. */
+	/** Job 8: Exit and the back key ask first; Cancel stays, Leave without ads (is_ad unset) finishes the activity. */
 	@Test
 	public void exitAsksFromMenuAndBackKey() throws Exception {
 		menu(R.id.menu_exit);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import mdr.commons.billing.BillingActivity;
@@ -63,10 +67,11 @@ public class AdsTest {
 	/**
 	 * With the server's ad config at M, the start takes the mediated units: StockList shows the house
 	 * banner; a row tap shows no interstitial at once, and 75 s later the house one, whose cross
-	 * closes it.
+	 * closes it. After the banner's next load and 3 minutes, Leave shows the exit interstitial; its
+	 * cross opens ByeBye, which counts down from 10 (stopped before it reaches the app's exit).
 	 */
 	@Test
-	public void houseAdsOnStockList() throws Exception {
+	public void houseAdsOnStockListAndExit() throws Exception {
 		Path settings = Paths.get("stubs/server/settings.properties");
 		byte[] saved = Files.readAllBytes(settings);
 		Intent next;
@@ -93,28 +98,31 @@ public class AdsTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals(Details.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertNull(tapHouseAd(a, R.id.cross));
+		((AdView) ((ViewGroup) a.findViewById(R.id.ad)).getChildAt(0)).loadAd(new AdRequest.Builder().build());
+		idle(Duration.ofMinutes(3));
+		a.exit();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle(Duration.ZERO);
+		Intent bye = tapHouseAd(a, R.id.cross);
+		assertEquals(ByeBye.class.getName(), bye.getComponent().getClassName());
+		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
-	}
-
-	/** ByeBye, started by Intent, counts down from 10 (stopped before it reaches the app's exit). */
-	@Test
-	public void byeByeCountsDown() {
-		ActivityController<ByeBye> c = Robolectric.buildActivity(ByeBye.class, new Intent()).setup();
-		TextView count = (TextView) c.get().findViewById(R.id.countdown);
+		ActivityController<ByeBye> b = Robolectric.buildActivity(ByeBye.class, bye).setup();
+		TextView count = (TextView) b.get().findViewById(R.id.countdown);
 		int start = Integer.parseInt(count.getText().toString());
 		idle(Duration.ofMillis(450));
 		int now = Integer.parseInt(count.getText().toString());
-		c.get().timer.cancel();
-		c.pause().stop().destroy();
+		b.get().timer.cancel();
+		b.pause().stop().destroy();
 		assertTrue(start + " then " + now, start >= 9 && now < start && now > 0);
 	}
 
 	/**
 	 * The first interstitial needs no wait (a tap on it opens the store); after one has shown, in-app
-	 * ones wait 30 minutes. An exit interstitial, once closed, leads to ByeBye and finishes its screen.
+	 * ones wait 30 minutes.
 	 */
 	@Test
-	public void interstitialSpacingAndExit() {
+	public void interstitialSpacing() {
 		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
 		Activity host = c.get();
 		AdController ad = mediated(host, new LinearLayout(host));
@@ -128,11 +136,6 @@ public class AdsTest {
 		idle(Duration.ofMinutes(30));
 		ad.showInterstitialInside();
 		assertNull(tapHouseAd(host, R.id.cross));
-		ad.onAdLoaded();
-		idle(Duration.ofMinutes(3));
-		ad.showInterstitial(true);
-		assertEquals(ByeBye.class.getName(), tapHouseAd(host, R.id.cross).getComponent().getClassName());
-		assertTrue(host.isFinishing());
 		c.pause().stop().destroy();
 	}
 
