@@ -2,12 +2,16 @@ package mdr.stock.commons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import mdr.stocks.StartApp;
+import mdr.stocks.StockList;
 
 /** Job 9's timing and branch rules of the tablet and country-app prompts, on stored states. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,19 +65,30 @@ public class TimedPromptTest {
 		return d;
 	}
 
+	/** On a tablet, StockList's first load starts the prompt and a later load shows it when due. */
 	@Test
-	public void tabletPromptWaitsQuarterHourThenFourDays() {
-		StockNotiObject o = new StockNotiObject(host, "k");
-		assertTrue(stored().startsWith(StockNotiObject.TYPE_NEW + ";"));
+	@Config(qualifiers = "sw720dp-large-land")
+	public void tabletPromptWaitsQuarterHourThenFourDays() throws Exception {
+		ActivityController<StockList> s = Robolectric.buildActivity(StockList.class).setup();
+		StartApp.settle(s.get());
+		Field f = StockList.class.getDeclaredField("notiObj");
+		f.setAccessible(true);
+		StockNotiObject o = (StockNotiObject) f.get(s.get());
+		assertNotNull("StockList takes the tablet branch", o);
+		SharedPreferences prefs = s.get().getPreferences(Activity.MODE_PRIVATE);
+		assertTrue(prefs.getString("stocklist_tabnoti_key", "").startsWith(StockNotiObject.TYPE_NEW + ";"));
 		o.lastNotiTime -= 16 * MIN;
 		assertFalse("within the screen's first minute", o.isNotiTime());
 		opened(o).lastNotiTime += 2 * MIN;
 		assertFalse("14 minutes after first use", o.isNotiTime());
 		o.lastNotiTime -= 2 * MIN;
-		o.checkForNotification(false);
+		s.get().refresh();
+		StartApp.settle(s.get());
 		assertEquals("Tablet app", shadowOf(press(AlertDialog.BUTTON_NEGATIVE)).getTitle());
-		assertTrue("Later stores the active state", stored().startsWith(StockNotiObject.TYPE_ACTIVE + ";"));
+		assertTrue("Later stores the active state",
+				prefs.getString("stocklist_tabnoti_key", "").startsWith(StockNotiObject.TYPE_ACTIVE + ";"));
 		assertFalse(o.isNotiTime());
+		s.pause().stop().destroy();
 
 		store(StockNotiObject.TYPE_ACTIVE, 4 * DAY - MIN);
 		assertFalse(opened(new StockNotiObject(host, "k")).isNotiTime());
