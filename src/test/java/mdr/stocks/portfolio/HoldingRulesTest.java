@@ -64,7 +64,7 @@ public class HoldingRulesTest {
 		assertEquals(9, back.get(1).getId());
 		assertEquals("GOOG", back.get(1).getMf_code());
 		assertEquals(24, back.get(1).getCurr_total(), 1e-9);
-		assertNull(MFService.getJsonStringFromList(new ArrayList<Holding>()));
+		assertTrue(MFService.getMFListFromJson(MFService.getJsonStringFromList(new ArrayList<Holding>())).isEmpty());
 
 		ArrayList<Holding> sample = MFService.getMFListFromJson(" ");
 		assertEquals(1, sample.size());

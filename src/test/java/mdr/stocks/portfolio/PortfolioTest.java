@@ -128,6 +128,7 @@ public class PortfolioTest {
 
 		menu(p, R.id.menu_exit);
 		assertTrue(p.isFinishing());
+		assertEquals("removing every holding is stored", "", rows(open(PortfolioActivity.class, null)));
 	}
 
 	@Test

@@ -63,8 +63,8 @@ public class MFService {
 	
 	public static String getJsonStringFromList(ArrayList<Holding> mfList) {
 		String jsonStr = null;
-		// A null or empty list returns null rather than an empty JSON array.
-		if (mfList != null && mfList.size() > 0) {
+		// A null list returns null; an empty one gives an empty JSON array.
+		if (mfList != null) {
 			try {
 				Gson gson = new Gson();
 				Type collectionType = new TypeToken<ArrayList<Holding>>(){}.getType();
