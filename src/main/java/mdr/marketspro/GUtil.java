@@ -32,7 +32,8 @@ public class GUtil {
     public static HashMap<String, String> dow_map = new HashMap<String, String>();
     public static final String DJC_CODE = "INDEXDJX:DJCTR";
     public static final String DJI_CODE = "INDEXDJX:.DJI";
-    public static final String DJ_GURL = DJI_CODE+","+DJC_CODE;
+    // Company ids of DJI_CODE and DJC_CODE (see GDOW_CODES), for the company-id source.
+    public static final String DJ_GURL = "983582,3985223";
     public static final String G_URL_DETAILS_NEW = "https://finance.google.com/finance?output=json&q=";
     public static final String G_CID_URL = "https://finance.google.com/finance/data?dp=mra&output=json&catid=0-1-2-3-4-5-30-31-33-34&cid=";
 
@@ -132,7 +133,7 @@ public class GUtil {
      */
     public static ArrayList<Stock> getStocks(int i) {
 
-        ArrayList<Stock> stocks = getGStockData(STK_URLS_G[i]);
+        ArrayList<Stock> stocks = getGStockData(STK_URLS_G_CID[i]);
         String[] stks = STKS_G[i];
         if(stocks != null && stocks.size() > 0) {
             int cnt =0;
@@ -231,8 +232,8 @@ public class GUtil {
             Stock dow = stocks.get(0);
             if(YH_MODE.equals(isNA) ||( dow.getChng() != null && dow.getChng().startsWith("N/A"))) {
                ArrayList<Stock> gStocks = getGStockData(DJ_GURL);
-                // DJ_GURL asks for two symbols, and the order of the reply is taken as DJI then
-                // DJC.
+                // DJ_GURL asks for two company ids, and the order of the reply is taken as DJI
+                // then DJC.
                 if(gStocks != null && gStocks.size() == 2) {
                     Stock djiGStock = gStocks.get(0);
                     Stock djcGStock = gStocks.get(1);

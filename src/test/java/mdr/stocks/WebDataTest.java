@@ -15,6 +15,7 @@ import java.util.Properties;
 
 import mdr.commons.eea.EEAUtil;
 import mdr.marketspro.GUtil;
+import mdr.marketspro.Stock;
 import mdr.newscommons.json.ArticlesJSONResponse;
 import mdr.newscommons.util.NewsUtil;
 import mdr.stock.commons.Constants;
@@ -64,6 +65,26 @@ public class WebDataTest {
 		assertNotNull(GUtil.dow_map.get(r.getQuotes().get(0).getSymbol()));
 		assertTrue(r.getQuotes().get(0).getChange().matches("[+-]\\d+\\.\\d\\d - -?\\d+\\.\\d\\d%"));
 		assertEquals("^GSPC", r.getQuotes().get(1).getSymbol());
+	}
+
+	@Test
+	public void regionAndDowPatchByCompanyId() {
+		// a region's rows take their names from STKS_G in order
+		String rows = "";
+		for (Stock s : GUtil.getStocks(2)) {
+			rows += s.getStk() + " " + s.getPrice() + ", ";
+		}
+		assertEquals("Dow Jones 38,900.10, S&P 500 5,250.20, Nasdaq 16,340.90, NYSE Composite 18,120.40, "
+				+ "Dow Composite 12,650.40, ", rows);
+		// a Dow without a change is patched, with the Dow Composite, from the company-id source
+		ArrayList<Stock> us = new ArrayList<Stock>();
+		for (int i = 0; i < 6; i++) {
+			us.add(new Stock());
+		}
+		us.get(0).setChng("N/A");
+		GUtil.formatForNA(us);
+		assertEquals("38,900.10 +139.60 (0.36%) 12,650.40", us.get(0).getPrice() + " " + us.get(0).getChng() + " "
+				+ us.get(4).getPrice());
 	}
 
 	@Test
