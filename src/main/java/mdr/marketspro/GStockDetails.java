@@ -186,10 +186,11 @@ public class GStockDetails extends Activity {
 					tv.setText(stk.getPrice());
 
 					tv = (TextView) findViewById(R.id.stkChange);
-					// Only the text colour turns red; it is never reset, so a later non-"chr"
-					// result keeps red.
+					// Red for "chr"; otherwise the layout's colour, which the price keeps.
 					if ("chr".equalsIgnoreCase(stk.ccol))
 						tv.setTextColor(Color.RED);
+					else
+						tv.setTextColor(((TextView) findViewById(R.id.stkValue)).getTextColors());
 					tv.setText(stk.c + " (" + stk.cp + "%)");
 
 					tv = (TextView) findViewById(R.id.lastTrdTimeVal);

@@ -111,7 +111,7 @@ public class GUtil {
         Log.i("Gutil","****mode from url:----->"+mode);
         if(mode != null) {
               StringTokenizer st = new StringTokenizer(mode,"|");
-              mode = st.nextToken();
+              mode = st.hasMoreTokens() ? st.nextToken() : null;
               if(st.hasMoreTokens()) {
                   isNA = st.nextToken();
               }else{

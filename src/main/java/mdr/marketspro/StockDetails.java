@@ -170,10 +170,11 @@ public class StockDetails extends Activity {
 					tv = (TextView)findViewById(R.id.stkValue);
 					tv.setText(sq.getLastTradePriceOnly());
 					tv = (TextView)findViewById(R.id.stkChange);
-					// The colour is only ever set to red and never reset, so after a refresh it
-					// stays red even when the change is no longer negative.
+					// Red for a loss; otherwise the layout's colour, which the price keeps.
 					if(sq.isNegative()) {
 						tv.setTextColor(Color.RED);
+					} else {
+						tv.setTextColor(((TextView)findViewById(R.id.stkValue)).getTextColors());
 					}
 					tv.setText(sq.getChange());
 					tv = (TextView)findViewById(R.id.prevCloseVal);

@@ -233,7 +233,7 @@ public class GNewUtil {
                     String[] indexes=yIndx.split(",");
                     for(int i=0;i<indexes.length;i++){
                         try {
-                            qseq.put(sCodes[i],Integer.parseInt(indexes[i]));
+                            qseq.put(sCodes[i].replace("%26","&"),Integer.parseInt(indexes[i]));
                         }catch (Exception ex){
 
                         }
@@ -277,8 +277,8 @@ public class GNewUtil {
                         boolean found=false;
                         for(StockQuote quote:gList){
                             // A quote counts as present if its symbol matches either the requested
-                            // code or its Y equivalent, ignoring case.
-                            if(code.equalsIgnoreCase(quote.getSymbol()) ||  yStr.equalsIgnoreCase(quote.getSymbol())){
+                            // code or its Y equivalent, ignoring case and the "%26" encoding of "&".
+                            if(code.replace("%26","&").equalsIgnoreCase(quote.getSymbol()) ||  yStr.replace("%26","&").equalsIgnoreCase(quote.getSymbol())){
                                 found=true;
                                 break;
                             }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.mdr.Gson;
 import com.google.mdr.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import mdr.newscommons.json.ArticlesJSONResponse;
 import mdr.newscommons.json.Category;
@@ -57,6 +59,12 @@ public class NewsUtil implements NewsConstants {
 	            
 			} catch(Exception e) { 
 				Log.w("NewsUtil", "Error Parsing JSON", e);
+			} finally {
+				try {
+					content.close();
+				} catch(IOException e) {
+					// already closed
+				}
 			}
 		}
 		return articles;
@@ -106,6 +114,12 @@ public class NewsUtil implements NewsConstants {
 	            }
 			} catch(Exception e) { 
 				Log.w("NewsUtil", "Error Parsing JSON", e);
+			} finally {
+				try {
+					content.close();
+				} catch(IOException e) {
+					// already closed
+				}
 			}
 		}
 		return categories;
@@ -127,6 +141,12 @@ public class NewsUtil implements NewsConstants {
 	            
 			} catch(Exception e) { 
 				Log.w("getCultures", "Error Parsing JSON", e);
+			} finally {
+				try {
+					content.close();
+				} catch(IOException e) {
+					// already closed
+				}
 			}
 		}
 		return cultures;
@@ -189,7 +209,8 @@ public class NewsUtil implements NewsConstants {
 	//Example date format: "Thu, 25 Feb 2010 00:01:23 +0000"
 	public final static String getNewsDateString(String date1) {
 		String returnDate = date1;
-		DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+		// The feed writes English day and month names, whatever the device's language.
+		DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 		Calendar currentDate = new GregorianCalendar();
 		
 		try {

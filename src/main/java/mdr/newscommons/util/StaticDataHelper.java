@@ -52,14 +52,13 @@ public class StaticDataHelper {
 			lang = Locale.getDefault().getLanguage();
 			TelephonyManager tm = (TelephonyManager)mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			if(tm != null) {
-				// The network country can be an empty string rather than null, in which case the
-				// SIM and locale fallbacks are skipped.
+				// The network country can be an empty string rather than null; both fall back.
 				country = tm.getNetworkCountryIso();
-				if(country == null) {
+				if(country == null || "".equals(country)) {
 					country = tm.getSimCountryIso();
 				}
 			}
-			if(country == null) {
+			if(country == null || "".equals(country)) {
 				country = Locale.getDefault().getCountry();
 			}
 		
