@@ -402,13 +402,16 @@ public class AdController extends AdListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // Dismissing the Audience Network interstitial always leads to bye, whatever isExit holds.
+        // Dropping the closed ad lets the next banner callback load a new one; only an exit show
+        // goes on to bye.
         Log.d(TAG, "fb onInterstitialDismissed");
         cleanupFBInterstitial();
-        try {
-            bye();
-        } catch (Exception e) {
-            Log.d(TAG, "here");
+        if (isExit) {
+            try {
+                bye();
+            } catch (Exception e) {
+                Log.d(TAG, "here");
+            }
         }
     }
 

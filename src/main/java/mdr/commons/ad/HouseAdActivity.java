@@ -15,8 +15,8 @@ import mdr.util.Util;
 import mdr.utilhelper.R;
 
 /**
- * Full-screen house ad shown by HouseAd; reports present, leave and dismiss to the listener
- * HouseAd supplies.
+ * Full-screen house ad shown by HouseAd; reports present, dismiss (the cross) and leave (a tap
+ * on the ad) to the listener HouseAd supplies.
  */
 public class HouseAdActivity extends Activity implements OnClickListener {
 	
@@ -41,7 +41,6 @@ public class HouseAdActivity extends Activity implements OnClickListener {
 			if(listener != null)
 			{
 				listener.onPresentScreen();
-				listener.onLeaveApplication();
 			}
 		}		
 		// Relies on setImage above having looked up imageView; moving this before setImage would
@@ -86,6 +85,8 @@ public class HouseAdActivity extends Activity implements OnClickListener {
 					listener.onDismissScreen();
 			}
 			else {
+				if(listener != null)
+					listener.onLeaveApplication();
 				Util.goToApp("mdr.shooter", this);			
 				finish();				
 			}

@@ -3,6 +3,7 @@ package mdr.commons.ad;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,8 +75,8 @@ public class HouseAdBanner implements CustomEventBanner {
 			
 			TextView t = new TextView(activity);
 			t.setText(tx);
-			// Text size is in scaled pixels from a pixel height, e.g. h=50 gives about 22.7.
-			t.setTextSize(h/2.2f);
+			// Text size is in pixels from the pixel height, e.g. h=50 gives about 22.7.
+			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, h/2.2f);
 			t.setGravity(Gravity.CENTER);
 			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
         			   FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package mdr.commons.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -152,6 +154,42 @@ public class AdsTest {
 		ad.showInterstitial(false);
 		assertEquals(0, banner.getChildCount());
 		assertNull(shadowOf(host).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	/** Closing the Audience Network interstitial outside an exit leaves the screen as it is. */
+	@Test
+	public void audienceNetworkCloseInUse() {
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		Activity host = c.get();
+		AdController ad = new AdController(host, "banner", "interstitial", "fb", new LinearLayout(host));
+		ad.showInterstitial(false);
+		ad.onInterstitialDismissed(null);
+		assertFalse(host.isFinishing());
+		assertNull(shadowOf(host).getNextStartedActivity());
+		c.pause().stop().destroy();
+	}
+
+	/** On a high-density screen the text house banner's words fit its height. */
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void houseBannerTextFits() {
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		final ViewGroup[] got = new ViewGroup[1];
+		CustomEventBannerListener l = new CustomEventBannerListener() {
+			public void onReceivedAd(View v) { got[0] = (ViewGroup) v; }
+			public void onClick() {}
+			public void onPresentScreen() {}
+			public void onDismissScreen() {}
+			public void onLeaveApplication() {}
+		};
+		com.google.ads.AdSize size = new com.google.ads.AdSize(320, 50);
+		do {
+			new HouseAdBanner().requestBannerAd(l, c.get(), null, null, size, null, null);
+		} while (got[0].getChildCount() == 0);
+		TextView t = (TextView) got[0].getChildAt(0);
+		assertTrue(t.getTextSize() + " in " + size.getHeightInPixels(c.get()),
+				t.getTextSize() < size.getHeightInPixels(c.get()));
 		c.pause().stop().destroy();
 	}
 
