@@ -86,11 +86,11 @@ public class AddStock extends Activity implements Constants {
 		if (searchTxt != null & searchTxt.length() > 0) {
 			String search = searchTxt.toString().trim();
 			// Spaces and ampersands are percent-encoded by hand before the query goes out. For
-			// example, "abc & co" becomes "abc%20%26%20co". Because the length check runs after
-			// encoding, a single letter followed by a space would count as three characters.
+			// example, "abc & co" becomes "abc%20%26%20co". The length check counts the typed
+			// characters, not the encoded ones.
 			search = search.replace(" ", "%20").toString().trim();
 			search = search.replace("&", "%26");
-			if (search.length() >= 2) {				
+			if (searchTxt.toString().trim().length() >= 2) {				
 				new AddStockTask().execute(new String[]{search});
 				
 			} else {
@@ -308,6 +308,13 @@ public class AddStock extends Activity implements Constants {
 	  @Override
 	  public void onStop() {
 	    super.onStop();
+	  }
+
+	  @Override
+	  public void onDestroy() {
+	    // A search still running leaves its dialog up; it goes with the activity.
+	    stopProcessDialog();
+	    super.onDestroy();
 	  }
 	
 	  /**

@@ -374,8 +374,12 @@ public class Details extends Activity {
 				((TextView)findViewById(R.id.stkValue)).setText(quote.getLastTradePriceOnly());
 				
 				TextView chng = (TextView)findViewById(R.id.stkChange);
+				// A negative change is red; any other takes back the layout's colour, which the
+				// price beside it keeps.
 				if(quote.isNegative())
 					chng.setTextColor(Color.RED);
+				else
+					chng.setTextColor(((TextView)findViewById(R.id.stkValue)).getTextColors());
 				chng.setText(quote.getChange());
 				
 				// Each optional field shows its value when present and otherwise hides its label;

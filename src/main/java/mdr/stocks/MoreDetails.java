@@ -305,11 +305,15 @@ public class MoreDetails extends Activity
                     // Unlike the fields below, stkValue and stkChange are used without null
                     // checks, so the layout must contain both.
                     TextView chgTV = (TextView) findViewById(R.id.stkChange);
-                    // Only a negative change recolours the text; otherwise the colour is left as
-                    // it is.
+                    // A negative change is red; any other takes back the layout's colour, which
+                    // the price beside it keeps.
                     if (stkObj.isNegative())
                     {
                         chgTV.setTextColor(Color.RED);
+                    }
+                    else
+                    {
+                        chgTV.setTextColor(((TextView) findViewById(R.id.stkValue)).getTextColors());
                     }
                     chgTV.setText(stkObj.getChange());
                     // Each remaining field is written only when its view exists, so a layout can

@@ -421,7 +421,8 @@ public class StockList extends Activity implements Constants,
 
 	/**
 	 * Returns null when no quotes are loaded. For isGcode quotes the symbol is mapped through
-	 * GUtil.dow_map, so the code matches the form stored in currString.
+	 * GUtil.dow_map, so the code matches the form stored in currString; a symbol with no entry
+	 * stays as it is.
 	 */
 	private String[][] getDeleteDisplays() {
 		String[][] masterListArry = null;
@@ -432,7 +433,7 @@ public class StockList extends Activity implements Constants,
 			int index = 0;
 			for (StockQuote q : stockList) {
 				String symbol = q.getSymbol();
-				if (q.isGcode) {
+				if (q.isGcode && GUtil.dow_map.get(symbol) != null) {
 					symbol = GUtil.dow_map.get(symbol);
 				}
 				all_codes[index] = symbol;
@@ -485,7 +486,7 @@ public class StockList extends Activity implements Constants,
 	}
 
 	/**
-	 * Unlike getDeleteDisplays, this keeps the original symbol when dow_map has no entry. Repeated
+	 * Like getDeleteDisplays, this keeps the original symbol when dow_map has no entry. Repeated
 	 * symbols collapse into one map entry. Returns null when no quotes are loaded.
 	 */
 	private String getNameStringForReArrange() {

@@ -1,7 +1,6 @@
 /*
  * Caches strings fetched per date key, behind one lazily created shared instance. Both lookups
- * fetch through mdr.stock.commons.Util only on a cache miss and share one map, so whichever method
- * first stores a date decides what both return for it.
+ * fetch through mdr.stock.commons.Util only on a cache miss, each into its own map.
  */
 package mdr.stocks.common;
 
@@ -12,10 +11,11 @@ import mdr.util.Util;
 public class CIDValueStore
 {
     /**
-     * Holds only non-empty fetched values, so a null or empty result is fetched again on the next
-     * call.
+     * Both maps hold only non-empty fetched values, so a null or empty result is fetched again
+     * on the next call.
      */
     private HashMap<String, String> cidMap = new HashMap<String, String>();
+    private HashMap<String, String> currencyMap = new HashMap<String, String>();
     private static CIDValueStore instance = null;
 
     private CIDValueStore()
@@ -60,23 +60,23 @@ public class CIDValueStore
     }
 
     /**
-     * Works like getCIDValue but fetches with getCIDValuesOld on a miss.
+     * Works like getCIDValue but fetches with getCIDValuesOld on a miss and caches in currencyMap.
      */
     public String getCIDValueCurrency(String date)
     {
         String cidValue = null;
         if (!Util.isNullOrEmpty(date))
         {
-            if (cidMap.containsKey(date))
+            if (currencyMap.containsKey(date))
             {
-                cidValue = cidMap.get(date);
+                cidValue = currencyMap.get(date);
             }
             else
             {
                 cidValue = mdr.stock.commons.Util.getCIDValuesOld(date);
                 if (!Util.isNullOrEmpty(cidValue))
                 {
-                    cidMap.put(date, cidValue);
+                    currencyMap.put(date, cidValue);
                 }                
             }
         }

@@ -355,6 +355,9 @@ public class MFPortfolioFragment extends Fragment {
 	}
 
 	private class MFListTask extends AsyncTask<String, Void, StockJSONResponse> {
+		// Taken on the UI thread when the task is made, so adds and removes there leave the
+		// background load's list and totals alone.
+		private final ArrayList<Holding> holdings = holdingList == null ? null : new ArrayList<Holding>(holdingList);
 
 		@Override
 		protected void onCancelled() {
@@ -386,7 +389,7 @@ public class MFPortfolioFragment extends Fragment {
 							// Building it here marks the response as portfolio-changed, so
 							// onPostExecute persists the holdings.
 							if (mdr.stock.commons.Util.isNullOrEmpty(cidCurrString)) {
-								cidCurrString = MFService.getCIDString(holdingList, currString);
+								cidCurrString = MFService.getCIDString(holdings, currString);
 								if (!mdr.stock.commons.Util.isNullOrEmpty(cidCurrString)) {
 									cidPortChanged = true;
 								}
@@ -431,11 +434,11 @@ public class MFPortfolioFragment extends Fragment {
 				if (response != null && response.getQuotes() != null
 						&& response.getQuotes().size() > 0) {
 					ArrayList<StockQuote> quoteList = response.getQuotes();
-					if (quoteList != null && holdingList != null) {
+					if (quoteList != null && holdings != null) {
 						Iterator<StockQuote> qitr = quoteList.iterator();
 						while (qitr.hasNext()) {
 							StockQuote stock = qitr.next();
-							Iterator<Holding> i = holdingList.iterator();
+							Iterator<Holding> i = holdings.iterator();
 							while (i.hasNext()) {
 								Holding holding = i.next();
 								holding.setPrice(stock);
@@ -445,10 +448,15 @@ public class MFPortfolioFragment extends Fragment {
 				}
 				// Totals are computed even when no quotes came back, so the header still reflects
 				// the stored buy amounts.
-				total = MFService.getTotal(holdingList);
-			} else {
-				// Runs on the worker thread when the task was cancelled before it started work.
-				stopProcessDialog();
+				total = MFService.getTotal(holdings);
+			} else if (progressBar != null) {
+				// Runs on the worker thread when the task was cancelled before it started work, so
+				// the progress bar is hidden on the UI thread.
+				progressBar.post(new Runnable() {
+					public void run() {
+						stopProcessDialog();
+					}
+				});
 			}
 			return response;
 		}
@@ -527,8 +535,8 @@ public class MFPortfolioFragment extends Fragment {
 
 			if (v == null) {
 				// Rows are recycled through convertView. Every field that can be set must be set
-				// on each call, or a reused row shows stale values. The name and change fields are
-				// skipped when null, so they can keep old text.
+				// on each call, or a reused row shows stale values; a null name or change clears
+				// its field.
 				v = vi.inflate(R.layout.mf_hold_row, null);
 			}
 
@@ -564,6 +572,8 @@ public class MFPortfolioFragment extends Fragment {
 				if (tt != null) {
 					if (holding.getMf_name() != null) {
 						tt.setText(holding.getMf_name().toUpperCase());
+					} else {
+						tt.setText(null);
 					}
 				}
 
@@ -586,6 +596,8 @@ public class MFPortfolioFragment extends Fragment {
 						} else {
 							tt.setTextColor(Color.GREEN);
 						}
+					} else {
+						tt.setText(null);
 					}
 				}
 

@@ -72,16 +72,15 @@ public class Holding {
 	}
 	
 	public boolean setPrice (StockQuote stockQuote) {
-		// Symbols compare case-insensitively; a null quote, a different symbol or a missing price
-		// returns false and changes nothing.
+		// Symbols compare case-insensitively; a null quote, a different symbol or a missing or
+		// unreadable price returns false and changes nothing.
 		if (stockQuote != null && stockQuote.getSymbol().equalsIgnoreCase(mf_code)
 					&& stockQuote.getLastTradePriceOnly() != null) {
 			try {
-				// Grouping commas are stripped first, so "1,234.50" parses to 1234.5. If parsing
-				// fails the old price stays, but the change text is still replaced, gain
-				// recomputed and true returned.
+				// Grouping commas are stripped first, so "1,234.50" parses to 1234.5.
 				curr_price = Double.parseDouble(stockQuote.getLastTradePriceOnly().replaceAll(",", ""));
 			} catch (Exception e) {
+				return false;
 			}
 			curr_change = stockQuote.getChange();
 			calculateGain();
