@@ -609,12 +609,13 @@ public class Util extends mdr.util.Util implements Constants {
 	}
 
 	/**
-	 * The width is first read with inJustDecodeBounds, and then the full image is decoded with a
-	 * power-of-two sample size. For example, a width of 1000 with a target of 300 halves once to
-	 * 500 (sample size 2), then scales by 300/500 = 0.6, giving 300.
+	 * The width is first read with inJustDecodeBounds, and then the image is fetched again and
+	 * decoded in full with a power-of-two sample size; a body that is no image gives null. For
+	 * example, a width of 1000 with a target of 300 halves once to 500 (sample size 2), then
+	 * scales by 300/500 = 0.6, giving 300.
 	 */
 	public static Bitmap DownloadBitmapImage(String url) {
-		InputStream in;
+		InputStream in = null;
 		Bitmap bitmap = null;
 		try {
 			in = retrieveStream(url);
@@ -627,6 +628,8 @@ public class Util extends mdr.util.Util implements Constants {
 			int _scale = 1;
 			int iWidth = o.outWidth;
 			int iHeight = o.outHeight;
+			if (iWidth <= 0)
+				return null;
 			// An image narrower than 300 keeps its own width, so the loop stops at once and the
 			// scale is 1.
 			if (REQUIRED_WIDTH > iWidth)
@@ -653,6 +656,9 @@ public class Util extends mdr.util.Util implements Constants {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			Rect padding = new Rect();
+			// The bounds pass has read the first stream, so the full decode reads a new one.
+			in.close();
+			in = retrieveStream(url);
 			Bitmap bitmap2 = BitmapFactory.decodeStream(in, padding, options);
 
 			Matrix matrix2 = new Matrix();
@@ -660,10 +666,15 @@ public class Util extends mdr.util.Util implements Constants {
 			bitmap = Bitmap.createBitmap(bitmap2, 0, 0,
 					bitmap2.getWidth(), bitmap2.getHeight(), matrix2, true);
 
-			in.close();
-
-		} catch (IOException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}

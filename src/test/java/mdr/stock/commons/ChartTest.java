@@ -1,6 +1,7 @@
 package mdr.stock.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,12 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import mdr.stock.commons.chart.YChartService;
 import mdr.stock.commons.chart.model.YChartData;
@@ -122,7 +134,10 @@ public class ChartTest {
 		assertNull(YChartService.getYChartData("NOSUCH", "1d"));
 	}
 
-	/** Missing or unparsable prices are left out; labels use the exchange's time zone; bad input gives null. */
+	/**
+	 * Missing or unparsable prices are left out, each kept point at its own label; labels use the
+	 * exchange's time zone; bad input gives null.
+	 */
 	@Test
 	public void chartSkipsMissingPricesAndLabelsInExchangeZone() throws Exception {
 		YChartData data = YChartService.parseJson("{\"chart\":{\"result\":[{\"meta\":{\"exchangeTimezoneName\":"
@@ -134,8 +149,46 @@ public class ChartTest {
 		LineData d = shown(box);
 		assertEquals("[09:30, 09:48]", d.getXVals().toString());
 		assertEquals("[100.5, 101.25]", values(d).toString());
+		assertEquals(1, d.getDataSet().getEntries().get(1).getXIndex());
 		assertNull(YChartService.parseJson("{\"chart\":{\"result\":[{\"timestamp\":[1]}]}}", "HH:mm"));
 		assertNull(YChartService.parseJson("<html>", "HH:mm"));
 		assertNull(YChartService.generateYChart(null, a));
+	}
+
+	/** A downloaded chart image comes back at most 300 wide; a body that is no image gives null. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chartImageDownload() throws Exception {
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(400, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange x) throws IOException {
+				byte[] body = x.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : "<html>".getBytes();
+				x.sendResponseHeaders(200, body.length);
+				x.getResponseBody().write(body);
+				x.close();
+			}
+		});
+		server.start();
+		try {
+			final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			assertEquals(300, Util.DownloadBitmapImage(base + "/c.png").getWidth());
+			final Bitmap[] none = { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) };
+			Thread t = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					none[0] = Util.DownloadBitmapImage(base + "/c.html");
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			t.join(20000);
+			assertFalse(t.isAlive());
+			assertNull(none[0]);
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -180,8 +180,8 @@ public class YChartService {
             ArrayList<String> xValues = new ArrayList<String>();
             ArrayList<Entry> yValues = new ArrayList<Entry>();
 
-            // Null or unparsable prices are skipped, but the Entry keeps the original index i, so
-            // x positions can have gaps while xValues holds only the kept labels.
+            // Null or unparsable prices are skipped; each kept Entry takes the index of its own
+            // label in xValues, so points and labels stay paired.
             for (int i = 0; i < Length; i++) {
                 if (prices[i] != null) {
                     try {
@@ -190,7 +190,7 @@ public class YChartService {
                         // Yahoo timestamps are Unix seconds; Date expects milliseconds, e.g.
                         // 1700000000 becomes 1700000000000.
                         Date d = new Date(times[i] * 1000);
-                        yValues.add(new Entry(price, i));
+                        yValues.add(new Entry(price, xValues.size()));
 
                         xValues.add(df.format(d));
                     } catch (Exception e) {
