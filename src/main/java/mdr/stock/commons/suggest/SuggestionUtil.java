@@ -75,25 +75,28 @@ public class SuggestionUtil extends Util {
 							ArrayList<SuggestElement> quotes = new ArrayList<SuggestElement>();
 							for (JsonElement element : quotesArray) {
 								JsonObject obj = element.getAsJsonObject();
-								// A missing quoteType, symbol, shortname, exchange or typeDisp
-								// makes get() return null and the call throws, which abandons the
-								// whole list through the outer catch.
-								String type = obj.get("quoteType").getAsString();
-								// Maps search types to the one-letter codes filterBasedOnType
-								// expects; other types are kept as given.
-								if (type != null && type.equalsIgnoreCase("EQUITY")) {
-									type = "S";
-								}else if (type != null && type.equalsIgnoreCase("INDEX")){
-									type = "I";
+								// A quote that lacks quoteType, symbol, shortname, exchange or
+								// typeDisp throws here and is left out; the others are kept.
+								try {
+									String type = obj.get("quoteType").getAsString();
+									// Maps search types to the one-letter codes filterBasedOnType
+									// expects; other types are kept as given.
+									if (type != null && type.equalsIgnoreCase("EQUITY")) {
+										type = "S";
+									}else if (type != null && type.equalsIgnoreCase("INDEX")){
+										type = "I";
+									}
+									quotes.add(new SuggestElement(
+											obj.get("symbol").getAsString(),
+											obj.get("shortname").getAsString(),
+											obj.get("exchange").getAsString(),
+											type,
+											obj.get("exchange").getAsString(),
+											obj.get("typeDisp").getAsString()
+									));
+								} catch (Exception e) {
+									Log.d("Util", "getSuggestions: quote left out: " + obj);
 								}
-								quotes.add(new SuggestElement(
-										obj.get("symbol").getAsString(),
-										obj.get("shortname").getAsString(),
-										obj.get("exchange").getAsString(),
-										type,
-										obj.get("exchange").getAsString(),
-										obj.get("typeDisp").getAsString()
-								));
 							}
 
 							if(!quotes.isEmpty()) {
