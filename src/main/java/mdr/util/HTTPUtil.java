@@ -37,7 +37,7 @@ public class HTTPUtil implements Constants {
 
 			// Only a 200 returns a stream, left open with its connection for the caller to read. A
 			// code of -1, meaning no valid HTTP response, is retried; any other code, such as 404,
-			// falls through to null.
+			// falls through to null after the connection is released.
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return urlConnection.getInputStream();
 			} else if (urlConnection.getResponseCode() == -1) {
@@ -76,6 +76,9 @@ public class HTTPUtil implements Constants {
 			// Other errors, such as a malformed URL or a timeout, are logged and not retried.
 			Log.w("HttpUtil","Error for URL " + url, e);
 		}
+		if (urlConnection != null) {
+			urlConnection.disconnect();
+		}
 		return null;
 
 	}	
@@ -107,13 +110,16 @@ public class HTTPUtil implements Constants {
 			out.close();
 
 			// The connection is already open from getOutputStream, so this call has no further
-			// effect; a non-200 reply returns null with no retry.
+			// effect; a non-200 reply releases the connection and returns null with no retry.
 			urlConnection.connect();
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return urlConnection.getInputStream();
 			}
 		} catch (Exception e) {
 			Log.w("", "Error for URL " + url, e);
+		}
+		if (urlConnection != null) {
+			urlConnection.disconnect();
 		}
 		return null;
 	}
@@ -149,6 +155,7 @@ public class HTTPUtil implements Constants {
 					// joined directly.
 					if (delim != null ) sb.append(delim.trim());
 				}
+				br.close();
 				resultStr = sb.toString();				
 			}
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ public class CurrencyJSONResponse {
 
 	@Override
 	public String toString() {
-		return query.toString();
+		return String.valueOf(query);
 	}
 	
 	public ArrayList<CurrencyQuote> getQuotes() {

@@ -181,9 +181,9 @@ public class Util extends mdr.util.Util implements Constants {
 	public static YQuoteResponse getYQuoteResponse(String symbol, String query) {
 		YQuoteResponse ret = null;
 		// Single quotes are removed, so a list like "'A','B'" becomes "A,B" for the symbols
-		// parameter.
+		// parameter, and an '&' (as in "M&M.NS") goes as %26 so that it does not end the parameter.
 		if (symbol != null)
-			symbol = symbol.replace("'", "");
+			symbol = symbol.replace("'", "").replace("&", "%26");
 		String url = "https://query1.finance.yahoo.com/v7/finance/quote?lang=en-US&formatted=true&fields=symbol,shortName,longName,regularMarketPrice,regularMarketChange,regularMarketChangePercent&symbols="
 				+ symbol;
 		if ("select Ask,Bid,Symbol,Name,LastTradePriceOnly,Change_PercentChange,LastTradeDate,LastTradeTime,ErrorIndicationreturnedforsymbolchangedinvalid,DaysRange,DaysRangeRealtime,Open,PreviousClose,YearRange,StockExchange from yahoo.finance.quotes where symbol in (#C#)"
@@ -346,6 +346,7 @@ public class Util extends mdr.util.Util implements Constants {
 
 			Gson gson = gsonBuilder.create();
 			ret = gson.fromJson(reader, StockJSONResponse.class);
+			reader.close();
 
 		} catch (Exception e) {
 			Log.e(Util.class.getName(), e.getMessage(), e);
@@ -509,6 +510,7 @@ public class Util extends mdr.util.Util implements Constants {
 					});
 			Gson gson = gsonBuilder.create();
 			ret = gson.fromJson(reader, CurrencyJSONResponse.class);
+			reader.close();
 
 		} catch (Exception e) {
 			Log.e(Util.class.getName(), e.getMessage(), e);
@@ -527,10 +529,11 @@ public class Util extends mdr.util.Util implements Constants {
 
 			HttpResponse getResponse = client.execute(getRequest);
 			final int statusCode = getResponse.getStatusLine().getStatusCode();
-			// Any status other than 200 gives null. The caller owns the returned stream and has to
-			// close it.
+			// Any status other than 200 gives null, and the client is shut down to release its
+			// connection. The caller owns the returned stream and has to close it.
 			if (statusCode != HttpStatus.SC_OK) {
 				Log.w("", "Error " + statusCode + " for URL " + url);
+				client.getConnectionManager().shutdown();
 				return null;
 			}
 			HttpEntity dataEntity = getResponse.getEntity();
@@ -540,6 +543,7 @@ public class Util extends mdr.util.Util implements Constants {
 
 		} catch (Exception e) {
 			getRequest.abort();
+			client.getConnectionManager().shutdown();
 			Log.d("PERF", "connection error time:"
 					+ (System.currentTimeMillis() - ps));
 			Log.w("", "Error for URL " + url, e);
@@ -576,6 +580,7 @@ public class Util extends mdr.util.Util implements Constants {
 			Log.d("Util", "chart url:" + url);
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, "src name");
+			is.close();
 			return d;
 		} catch (Exception e) {
 			Log.w("", e);
@@ -712,12 +717,13 @@ public class Util extends mdr.util.Util implements Constants {
 	 * becomes "'EURUSD=X'".
 	 */
 	public static String inverseCurrencies(String str) {
-		String ret = str;
+		String ret = "";
 		String arr[] = str
-				.substring(1, str.length() - 1).replace("=X", "").split("\',\'");
+				.substring(1, str.length() - 1).split("\',\'");
+		// Each entry is swapped on its own, so a list holding a pair and its reverse keeps both.
 		for (int i = 0; i < arr.length; i++) {
-			String iv = arr[i].substring(3) + arr[i].substring(0, 3);
-			ret = ret.replace(arr[i], iv);
+			String iv = arr[i].substring(3, 6) + arr[i].substring(0, 3) + arr[i].substring(6);
+			ret += (i == 0 ? "'" : ",'") + iv + "'";
 		}
 		return ret;
 	}
@@ -913,12 +919,10 @@ public class Util extends mdr.util.Util implements Constants {
 
 	public static String removeCIDFromStr(String strC, String symbol) {
 		if (strC != null && !isNullOrEmpty(symbol)) {
-			strC = strC.replace("," + symbol, "").replace(symbol + ",", "");
-			// The bare value is removed only when no commas are left, so that it does not match
-			// part of another ID.
-			if (!strC.contains(",")) {
-				strC = strC.replace(symbol, "");
-			}
+			// Commas around the list and the ID let only a whole ID match, so removing "12" leaves
+			// "123" and "512" as they are; removing the only ID leaves "".
+			strC = ("," + strC + ",").replace("," + symbol + ",", ",");
+			strC = strC.substring(1, Math.max(1, strC.length() - 1));
 		}
 		return strC;
 	}
