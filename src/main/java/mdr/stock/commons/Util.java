@@ -20,6 +20,7 @@ import com.google.mdr.JsonObject;
 import com.google.mdr.JsonParseException;
 import com.google.mdr.reflect.TypeToken;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -614,16 +615,18 @@ public class Util extends mdr.util.Util implements Constants {
 	}
 
 	/**
-	 * The width is first read with inJustDecodeBounds, and then the image is fetched again and
-	 * decoded in full with a power-of-two sample size; a body that is no image gives null. For
-	 * example, a width of 1000 with a target of 300 halves once to 500 (sample size 2), then
-	 * scales by 300/500 = 0.6, giving 300.
+	 * The width is first read with inJustDecodeBounds, and then the same download, kept in a
+	 * buffer, is decoded in full with a power-of-two sample size; a body that is no image gives
+	 * null. For example, a width of 1000 with a target of 300 halves once to 500 (sample size 2),
+	 * then scales by 300/500 = 0.6, giving 300.
 	 */
 	public static Bitmap DownloadBitmapImage(String url) {
 		InputStream in = null;
 		Bitmap bitmap = null;
 		try {
-			in = retrieveStream(url);
+			// Marked so that the full decode can read again what the bounds pass has read.
+			in = new BufferedInputStream(retrieveStream(url));
+			in.mark(Integer.MAX_VALUE);
 
 			int REQUIRED_WIDTH = 300;
 
@@ -661,9 +664,7 @@ public class Util extends mdr.util.Util implements Constants {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			Rect padding = new Rect();
-			// The bounds pass has read the first stream, so the full decode reads a new one.
-			in.close();
-			in = retrieveStream(url);
+			in.reset();
 			Bitmap bitmap2 = BitmapFactory.decodeStream(in, padding, options);
 
 			Matrix matrix2 = new Matrix();
