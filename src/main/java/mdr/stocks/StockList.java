@@ -188,7 +188,7 @@ public class StockList extends Activity implements Constants,
 		// Tabs must exist before setSelectedNavigationItem is called below.
 		actionBar();
 
-		SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		lastNotiTime = settings.getLong(PREF_KEY_LASTNOTI_DET,
 				lastNotiTime);
 
@@ -843,9 +843,8 @@ public class StockList extends Activity implements Constants,
 			if (System.currentTimeMillis() > lastNotiTime) {
 				Util.displayToast(StockList.this,
 						R.string.toast_notify_stockdet, null);
-				// 1000 * 60 * 60 * 24 is 86,400,000 ms, one day; it is persisted so the limit
-				// survives restarts.
-				lastNotiTime = System.currentTimeMillis() + (1000 * 60 * 60 * 24);
+				// One day on; it is persisted so the limit survives restarts.
+				lastNotiTime = System.currentTimeMillis() + DAY_MS;
 				Util.storeLongSharedPref(PREF_NAME, StockList.this,
 						PREF_KEY_LASTNOTI_DET, lastNotiTime);
 			}
@@ -898,10 +897,10 @@ public class StockList extends Activity implements Constants,
 		}
 
 		if (stkDialogTime == 0 && stkDialogType == 0) {
-			SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			stkDialogTime = settings.getLong(
 					PREF_STOCK_LASTNOTI_KEY, stkDialogTime);
-			stkDialogType = getSharedPreferences(PREF_NAME, 0).getInt(
+			stkDialogType = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(
 					PREF_STOCK_TYPE_KEY, stkDialogType);
 		}
 
@@ -917,7 +916,7 @@ public class StockList extends Activity implements Constants,
 				long now = System.currentTimeMillis();
 				if (now - stkDialogTime > 900000L
 						&& (now - lastTimeDialogShown > 300000L &&
-                        now - activityStartTime > 90000.0)) {
+                        now - activityStartTime > 90000L)) {
 					showStockDialog();
 					return true;
 				}
@@ -925,7 +924,7 @@ public class StockList extends Activity implements Constants,
 				long now = System.currentTimeMillis();
 				if (now - stkDialogTime >= 345600000L
 						&& (now - lastTimeDialogShown > 300000L &&
-                        now - activityStartTime > 90000.0)) {
+                        now - activityStartTime > 90000L)) {
 					showStockDialog();
 					return true;
 				}
