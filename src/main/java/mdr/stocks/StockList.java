@@ -206,13 +206,13 @@ public class StockList extends Activity implements Constants,
 			public void onItemClick(AdapterView<?> a, View v, int position,
 					long id) {
 				showInterstitialInside();
-				StockQuote sObj = (StockQuote) a.getItemAtPosition(position);
+				StockQuote quote = (StockQuote) a.getItemAtPosition(position);
 
-				Intent a2 = new Intent(StockList.this, Details.class);
-				a2.putExtra("stk_symbol", sObj.getSymbol());
-				a2.putExtra("stk_isdow", sObj.isGcode);
-				a2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(a2);
+				Intent intent = new Intent(StockList.this, Details.class);
+				intent.putExtra("stk_symbol", quote.getSymbol());
+				intent.putExtra("stk_isdow", quote.isGcode);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 
@@ -413,9 +413,7 @@ public class StockList extends Activity implements Constants,
 
 								}
 							});
-			final AlertDialog alFilterDialog = builder.create();
-
-			alFilterDialog.show();
+			builder.create().show();
 		}
 	}
 
@@ -521,15 +519,15 @@ public class StockList extends Activity implements Constants,
 		alertbox.setMessage("Are you sure want to leave current screen?");
 		alertbox.setNeutralButton("Leave",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						showInterstitial(true);
 					}
 				});
 
 		alertbox.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.cancel();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
 					}
 				});
 
@@ -623,8 +621,8 @@ public class StockList extends Activity implements Constants,
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menu) {
-		int id = menu.getItemId();
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
 		if (id == R.id.menu_refresh) {
 			refresh();
 			return true;
@@ -661,7 +659,7 @@ public class StockList extends Activity implements Constants,
 				return true;
 			}
 		}
-		return super.onOptionsItemSelected(menu);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -709,15 +707,14 @@ public class StockList extends Activity implements Constants,
 	 * shows the text alone.
 	 */
 	private void displayToast(int id, String str) {
-		String msg = "";
+		String msg;
 		if (str == null) {
 			msg = getResources().getString(id);
 		} else {
 			msg = str + " : " + getResources().getString(id);
 		}
 
-		Toast toast = Toast.makeText(StockList.this, msg, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(StockList.this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
