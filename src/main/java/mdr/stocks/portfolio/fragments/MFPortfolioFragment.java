@@ -34,6 +34,7 @@ import mdr.stock.commons.StockQuote;
 import mdr.stocks.portfolio.MFAdd;
 import mdr.stocks.portfolio.model.Holding;
 import mdr.stocks.portfolio.service.MFService;
+import mdr.util.Constants;
 import mdr.util.HTTPUtil;
 import mdr.util.Util;
 
@@ -89,8 +90,7 @@ public class MFPortfolioFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.mf_holdings, container, false);
-		return v;
+		return inflater.inflate(R.layout.mf_holdings, container, false);
 	}
 
 	@Override
@@ -507,7 +507,7 @@ public class MFPortfolioFragment extends Fragment {
 						R.string.toast_notification_edit,
 						null);
 				lastNotiTime = System.currentTimeMillis()
-						+ 86400000L;
+						+ Constants.DAY_MS;
 				mdr.stock.commons.Util.storeLongSharedPref(getActivity(),
 						PREF_KEY_LASTNOTI_DET, lastNotiTime);
 			}
@@ -654,11 +654,10 @@ public class MFPortfolioFragment extends Fragment {
 	private String getHoldingState() {
 		// If nothing is stored yet, the base holding string resource is used as the initial
 		// holdings JSON.
-		String state = getActivity().getPreferences(Activity.MODE_PRIVATE)
+		return getActivity().getPreferences(Activity.MODE_PRIVATE)
 				.getString(
 						PREF_KEY_HOLDING_JSON,
 						getString(R.string.base_holding_string));
-		return state;
 	}
 
 	private void storeHoldingsState() {
