@@ -51,12 +51,12 @@ public class AddStock extends Activity implements Constants {
 		setContentView(mdr.stock.commons.R.layout.addstock_main);
 		// Extra to type mapping: 0 or a missing extra gives NINDX, 2 gives CM, 3 gives WM, 4 gives
 		// BOND and 5 gives M. Any other value, including 1, gives I.
-		int earlier = getIntent().getIntExtra("type", 0);
-		if(earlier == 0) type = "NINDX";
-		else if(earlier == 2) type = "CM";
-		else if(earlier == 3) type = "WM";
-		else if(earlier == 4) type = "BOND";
-		else if(earlier == 5) type = "M";
+		int mode = getIntent().getIntExtra("type", 0);
+		if(mode == 0) type = "NINDX";
+		else if(mode == 2) type = "CM";
+		else if(mode == 3) type = "WM";
+		else if(mode == 4) type = "BOND";
+		else if(mode == 5) type = "M";
 		else type = "I";
 		txt = ((EditText) findViewById(mdr.stock.commons.R.id.searchTxt));
 		errView = (TextView) findViewById(mdr.stock.commons.R.id.errTxt);
@@ -88,7 +88,7 @@ public class AddStock extends Activity implements Constants {
 			// Spaces and ampersands are percent-encoded by hand before the query goes out. For
 			// example, "abc & co" becomes "abc%20%26%20co". The length check counts the typed
 			// characters, not the encoded ones.
-			search = search.replace(" ", "%20").toString().trim();
+			search = search.replace(" ", "%20").trim();
 			search = search.replace("&", "%26");
 			if (searchTxt.toString().trim().length() >= 2) {				
 				new AddStockTask().execute(new String[]{search});
@@ -122,8 +122,6 @@ public class AddStock extends Activity implements Constants {
 			final SuggestElement o = items.get(position);
 			if (o != null) {
 				final String addSymbol = o.getSymbol();
-				String type = o.getType();
-				String name = o.getName();
 				TextView stkname = (TextView) v.findViewById(mdr.stock.commons.R.id.stkname);
 				stkname.setText(o.getName()+" ("+o.getSymbol()+")");
 				TextView stkdet = (TextView) v.findViewById(mdr.stock.commons.R.id.stkdet);
@@ -228,13 +226,13 @@ public class AddStock extends Activity implements Constants {
 		// and merges the results. Because of this, the same element can appear more than once.
 		if(exchs != null && getResources().getBoolean(mdr.stock.commons.R.bool.isExtendedSearch)){
 			for(String e : exchs) {
-				ArrayList<SuggestElement> tmpsuggestions = SuggestionUtil.getGSuggestions (e+":"+query, getLocale());
+				ArrayList<SuggestElement> exchSuggestions = SuggestionUtil.getGSuggestions (e+":"+query, getLocale());
 				if(suggestions != null) {
-					if(tmpsuggestions != null) {
-						suggestions.addAll(tmpsuggestions);
+					if(exchSuggestions != null) {
+						suggestions.addAll(exchSuggestions);
 					}
 				} else {
-					suggestions = tmpsuggestions;
+					suggestions = exchSuggestions;
 				}
 			}
 		}
@@ -248,12 +246,12 @@ public class AddStock extends Activity implements Constants {
 			// is taken from supported_exchanges_names by matching index, so the two arrays must
 			// stay in the same order.
 			if(exchs != null && exchs.size() > 0) {
-				ArrayList<SuggestElement> suggestions1 = new ArrayList<SuggestElement>();
+				ArrayList<SuggestElement> supported = new ArrayList<SuggestElement>();
 				for(SuggestElement s: suggestions) {
 					if(exchs.contains(s.getExch())) {
-						int idnx = exchs.indexOf(s.getExch());
-						if(exchnames!=null && exchnames.size()> idnx) {
-							String exName = exchnames.get(idnx);
+						int exchIndex = exchs.indexOf(s.getExch());
+						if(exchnames!=null && exchnames.size()> exchIndex) {
+							String exName = exchnames.get(exchIndex);
 							if(exName != null && exName.trim().length() > 0)
 								s.setExchDisp(exName);
 						}
@@ -270,10 +268,10 @@ public class AddStock extends Activity implements Constants {
 						if(!s.getSymbol().contains(":")) {
 							s.setSymbol(s.getExch()+":"+s.getSymbol());
 						}
-						suggestions1.add(s);
+						supported.add(s);
 					}
 				}
-				suggestions = suggestions1;
+				suggestions = supported;
 			}
 		}
 		// The hybrid fallback runs only when filtering left nothing. It converts the query to
