@@ -41,7 +41,7 @@ import mdr.util.HTTPUtil;
 public class Details extends Activity {
 
 	private AdController ad;
-	LinearLayout layout_2;
+	LinearLayout adLayout;
 	/**
 	 * StockTask fetches the quote only for TYPE_FULL; with any other value the result stays null,
 	 * so only the chart area is redrawn.
@@ -65,7 +65,7 @@ public class Details extends Activity {
 	 * set, the image in chart is shown.
 	 */
 	private Drawable chart = null;
-	private LinearLayout iv = null;
+	private LinearLayout chartLayout = null;
 	private boolean isGSource = false;
 	private YChartData yChartData = null;
 
@@ -135,10 +135,10 @@ public class Details extends Activity {
 			// Ads load only when the app is not pro, not marked ad-free and remote config allows
 			// ads.
 			if(!isPro && !mdr.commons.ad.StaticData.isAdFree(this) && RemoteConfigUtil.isAd()){
-				layout_2 = (LinearLayout)findViewById(R.id.ad);
-				if(layout_2 != null){
+				adLayout = (LinearLayout)findViewById(R.id.ad);
+				if(adLayout != null){
 					if(isGoogPlay){
-						ad = new AdController(this,ad_id,null,layout_2);
+						ad = new AdController(this,ad_id,null,adLayout);
 						ad.loadAd();
 					}else{
 						loadAmzAd();
@@ -174,10 +174,10 @@ public class Details extends Activity {
 				links.put("max", maxView);
 		}
 
-		iv = (LinearLayout)findViewById(R.id.detChartImg);
-		if(iv != null){
-			iv.setClickable(true);
-			iv.setOnClickListener(new View.OnClickListener() {
+		chartLayout = (LinearLayout)findViewById(R.id.detChartImg);
+		if(chartLayout != null){
+			chartLayout.setClickable(true);
+			chartLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					fullChart(v);
@@ -198,9 +198,9 @@ public class Details extends Activity {
 	 */
 	public void linkHandler(View v){
 		TextView txt = (TextView)v;
-		String temp = chartTime;
+		String previous = chartTime;
 		chartTime = txt.getText().toString();
-		links.get(temp).setBackgroundColor(Color.TRANSPARENT);
+		links.get(previous).setBackgroundColor(Color.TRANSPARENT);
 		links.get(chartTime).setBackgroundColor(getResources().getColor(R.color.ics_bar));
 		loadDetails(TYPE_CHART);
 	}
@@ -339,7 +339,7 @@ public class Details extends Activity {
 			// The container is cleared in both branches, so an old chart never stays under a new
 			// one.
 			if(chart != null){
-				iv.removeAllViews();
+				chartLayout.removeAllViews();
 				ImageView gview = new ImageView(Details.this);
 				LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				gview.setLayoutParams(glp);
@@ -349,13 +349,13 @@ public class Details extends Activity {
 				}catch (Exception e){
 					gview.setBackgroundDrawable(chart);
 				}
-				iv.addView(gview);
+				chartLayout.addView(gview);
 			}else{
-				iv.removeAllViews();
+				chartLayout.removeAllViews();
 				if(yChartData != null){
 					View yView = YChartService.generateYChart(yChartData,Details.this);
 					if(yView != null)
-						iv.addView(yView);
+						chartLayout.addView(yView);
 				}
 			}
 			// TYPE_CHART loads return null and leave the quote fields as they are; only the first
@@ -363,7 +363,7 @@ public class Details extends Activity {
 			if(result != null && result.isError()){
 				Util.showErrorDialog(null, Details.this);
 			}else if(result != null && result.getQuotes() != null){
-				StockQuote quote = (StockQuote) result.getQuotes().get(0);
+				StockQuote quote = result.getQuotes().get(0);
 				// A name passed in the intent takes priority over the name in the quote.
 				if(stk_name == null)
 					stk_name = quote.getName();
