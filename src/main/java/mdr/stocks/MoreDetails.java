@@ -176,7 +176,6 @@ public class MoreDetails extends Activity
             {
                 det_proDialog.dismiss();
             }
-            return;
         }
         catch (Exception ex)
         {
@@ -243,7 +242,7 @@ public class MoreDetails extends Activity
         }
 
         @Override
-        protected StockJSONResponse doInBackground(String... arg0)
+        protected StockJSONResponse doInBackground(String... params)
         {
             // With no connection, no request is made and a response constructed with true is
             // returned in its place.
@@ -290,7 +289,7 @@ public class MoreDetails extends Activity
                 else if (response != null && response.getQuotes() != null && response.getQuotes().size() > 0)
                 {
                     // Only the first quote is shown, even if more were returned.
-                    StockQuote stkObj = (StockQuote) response.getQuotes().get(0);
+                    StockQuote stkObj = response.getQuotes().get(0);
                     // A name from the intent wins; once filled from the quote, it is kept for
                     // later refreshes.
                     if (stk_name == null)
@@ -328,15 +327,15 @@ public class MoreDetails extends Activity
                     {
                         openTV.setText(stkObj.getOpen());
                     }
-                    TextView hi6Tv = (TextView) findViewById(R.id.high52wkVal);
-                    if (hi6Tv != null)
+                    TextView hi52Tv = (TextView) findViewById(R.id.high52wkVal);
+                    if (hi52Tv != null)
                     {
-                        hi6Tv.setText(stkObj.getHi52());
+                        hi52Tv.setText(stkObj.getHi52());
                     }
-                    TextView lo6Tv = (TextView) findViewById(R.id.low52wkVal);
-                    if (lo6Tv != null)
+                    TextView lo52Tv = (TextView) findViewById(R.id.low52wkVal);
+                    if (lo52Tv != null)
                     {
-                        lo6Tv.setText(stkObj.getLo52());
+                        lo52Tv.setText(stkObj.getLo52());
                     }
                     TextView lastTradeTV = (TextView) findViewById(R.id.lastTrdTimeVal);
                     if (lastTradeTV != null)
