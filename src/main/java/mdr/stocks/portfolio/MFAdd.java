@@ -53,7 +53,7 @@ public class MFAdd extends Activity {
 	 * Id of the edited holding, passed back unchanged in the result; stays 0 for a new
 	 * transaction.
 	 */
-	private long id_2 = 0;
+	private long holdingId = 0;
 	private double unit;
 	private double pur_price;
 	/**
@@ -80,7 +80,7 @@ public class MFAdd extends Activity {
 	// Control Variables (ack following values)
 	private TextView unitTv;
 	private TextView pur_priceTv;
-	private TextView pur_totalEt;
+	private TextView pur_totalTv;
 
 	private View ctrlArea;
 
@@ -169,13 +169,13 @@ public class MFAdd extends Activity {
 		pur_priceEt.addTextChangedListener(txtWatcher);
 
 		// -- Investment
-		pur_totalEt = (TextView) findViewById(R.id.mfadd_investment);
+		pur_totalTv = (TextView) findViewById(R.id.mfadd_investment);
 
 		// Edit transactions
 		if (editHolding != null) {
 			// The identifying fields are restored before populateMFNames, which needs mf_code for
 			// the price lookup.
-			id_2 = editHolding.getId();
+			holdingId = editHolding.getId();
 			mf_code = editHolding.getMf_code();
 			mf_name = editHolding.getMf_name();
 			cid = editHolding.getCid();
@@ -229,7 +229,7 @@ public class MFAdd extends Activity {
 				if (pur_price > 0) {
 					// The current price and totals are whatever the last fetch produced, and 0 if
 					// it has not finished.
-					Holding h = new Holding(id_2, mf_code, mf_name, unit, pur_price, curr_price, curr_change, pur_total, curr_total,
+					Holding h = new Holding(holdingId, mf_code, mf_name, unit, pur_price, curr_price, curr_change, pur_total, curr_total,
 							null);
 					if (cid != null) {
 						h.setCid(cid);
@@ -314,8 +314,8 @@ public class MFAdd extends Activity {
 				}
 				pur_price = getDouble(pur_priceStr);
 				pur_total = unit * pur_price;
-				if (pur_totalEt != null) {
-					pur_totalEt.setText(mdr.stock.commons.Util.formatNumber(pur_total));
+				if (pur_totalTv != null) {
+					pur_totalTv.setText(mdr.stock.commons.Util.formatNumber(pur_total));
 				}
 
 				if (curr_price > 0) {
@@ -464,7 +464,7 @@ public class MFAdd extends Activity {
 			// Only the first quote is used; a null or empty response leaves the price and views
 			// unchanged.
 			if (result != null && result.getQuotes() != null && result.getQuotes().size() > 0) {
-				StockQuote q = (StockQuote) result.getQuotes().get(0);
+				StockQuote q = result.getQuotes().get(0);
 				if (q.getLastTradePriceOnly() != null) {
 					try {
 						// Thousands separators are stripped first, so "1,234.50" parses to 1234.5;
