@@ -65,10 +65,9 @@ public class Holding {
 	 */
 	private void calculateGain() {
 		curr_total = curr_price * unit;
-		double profitL = curr_total - buy_total;
-		profit = profitL;
+		profit = curr_total - buy_total;
 		if (buy_total != 0)
-			profitPercent = (profitL/buy_total)*100;
+			profitPercent = (profit/buy_total)*100;
 	}
 	
 	public boolean setPrice (StockQuote stockQuote) {
