@@ -119,15 +119,12 @@ public class MoreApps extends Activity {
 	                App a = items.get(position);
 	                if (a != null) {
 	                        String title = a.getTitle();
-	                        String summary = a.getSummary();
-	                        String pkg = a.getPkg();
 	                        int logo = a.getLogo();
 	                        
 	                                TextView tt = (TextView) v.findViewById(R.id.app_title);
 	                                ImageView ti = (ImageView)  v.findViewById(R.id.app_logo);
 	                                
-	                                // Only the title and logo reach the row; the other fields read
-	                                // above are not shown.
+	                                // Only the title and logo reach the row.
 	                                tt.setText(title);
 	                                ti.setImageDrawable(getResources().getDrawable(logo));
 	                        }

@@ -28,8 +28,7 @@ public class MoreAppsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.moreapps_main, container, false);
-		return view;
+		return inflater.inflate(R.layout.moreapps_main, container, false);
 	}
 	
 
@@ -110,8 +109,6 @@ public class MoreAppsFragment extends Fragment {
                 App a = items.get(position);
                 if (a != null) {
                         String title = a.getTitle();
-                        String summary = a.getSummary();
-                        String pkg = a.getPkg();
                         int logo = a.getLogo();
                         
                                 TextView tt = (TextView) v.findViewById(R.id.app_title);
