@@ -32,17 +32,15 @@ public class HouseAdActivity extends Activity implements OnClickListener {
   
 		setContentView(R.layout.ad);
 		setImage(getResources().getConfiguration());
-		ImageView lft = (ImageView)findViewById(R.id.cross);
-		lft.setOnClickListener(this);
+		ImageView cross = (ImageView)findViewById(R.id.cross);
+		cross.setOnClickListener(this);
 		
 		// May be null; every listener call below is guarded.
 		listener = HouseAd.getListener();
+		if(listener != null)
 		{
-			if(listener != null)
-			{
-				listener.onPresentScreen();
-			}
-		}		
+			listener.onPresentScreen();
+		}
 		// Relies on setImage above having looked up imageView; moving this before setImage would
 		// throw a NullPointerException.
 		imageView.setOnClickListener(this);

@@ -78,15 +78,13 @@ public class HouseAdBanner implements CustomEventBanner {
 			// Text size is in pixels from the pixel height, e.g. h=50 gives about 22.7.
 			t.setTextSize(TypedValue.COMPLEX_UNIT_PX, h/2.2f);
 			t.setGravity(Gravity.CENTER);
-			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
-        			   FrameLayout.LayoutParams.WRAP_CONTENT);
 			fl.addView(t);
 		}
 		
 	fl.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					// The listener is notified before leaving the app; any failure is swallowed so
 					// a tap never crashes the host.
@@ -106,8 +104,7 @@ public class HouseAdBanner implements CustomEventBanner {
 	 */
 	public static int randInt() {
 	    Random rand = new Random();
-	    int buttonId = rand.nextInt(2) + 1;	   
-	    return buttonId;
+	    return rand.nextInt(2) + 1;
 	}	
 	
 	public Activity getActivity() {
