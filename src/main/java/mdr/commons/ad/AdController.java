@@ -161,7 +161,7 @@ public class AdController extends AdListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int arg0) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.d(TAG, "banner - onAdFailedToLoad");
 
         // A failed banner still starts the interstitial loads, so they do not depend on the banner
@@ -447,7 +447,7 @@ public class AdController extends AdListener implements InterstitialAdListener {
         if (a != null) {
             // On API levels above 26 the task is removed and the process ends with System.exit(0).
             // On 26 and below only the activity finishes.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 a.finishAndRemoveTask();
                 System.exit(0);
             } else {

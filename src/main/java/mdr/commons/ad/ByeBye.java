@@ -36,7 +36,7 @@ public class ByeBye extends Activity {
      * The View parameter is unused, which lets the timer pass null.
      */
     public void exit(View v) {
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             finishAndRemoveTask();
             System.exit(0);
         } else {
