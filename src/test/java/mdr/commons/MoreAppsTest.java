@@ -21,7 +21,7 @@ import mdr.stocks.R;
 import mdr.stocks.StartApp;
 import mdr.stocks.StockList;
 
-/** Job 16: the sibling apps, this one left out, each opening its store page. */
+/** The sibling apps, this one left out, each opening its store page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 	static final String SIBLINGS = "Currency, Commodities, Markets, Currency for Tablets, Bonds, US Mutual Funds, "

@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: adding a symbol from StockList's search item through AddStock. */
+/** Adding a symbol from StockList's search item through AddStock. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStockTest {
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();

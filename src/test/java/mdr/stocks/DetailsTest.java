@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import mdr.stock.commons.Chart;
 import mdr.stock.commons.ChartTest;
 
-/** Jobs 10 (Details) and 11 (MoreDetails) on the stand-in server's GOOG quote. */
+/** Details and MoreDetails on the stand-in server's GOOG quote. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 	private ActivityController<? extends Activity> c;
@@ -81,7 +81,7 @@ public class DetailsTest {
 		return d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : Color.TRANSPARENT;
 	}
 
-	/** Job 10: a StockList row opens Details: the quote's figures, a 1d chart, range links, Chart, MoreDetails, More. */
+	/** A StockList row opens Details: the quote's figures, a 1d chart, range links, Chart, MoreDetails, More. */
 	@Test
 	public void rowOpensDetails() throws Exception {
 		ActivityController<StockList> list = Robolectric.buildActivity(StockList.class).setup();
@@ -128,7 +128,7 @@ public class DetailsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 11: every detail field of the quote; refresh and back. */
+	/** MoreDetails: every detail field of the quote; refresh and back. */
 	@Test
 	public void moreDetailsShowEveryField() throws Exception {
 		open(MoreDetails.class, new Intent(RuntimeEnvironment.getApplication(), MoreDetails.class).putExtra("stk_symbol", "GOOG"));

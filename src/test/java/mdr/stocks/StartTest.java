@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: the start through Init, and the consent step. */
+/** The start through Init, and the consent step. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static final Path SETTINGS = Paths.get("stubs/server/settings.properties");
@@ -79,7 +79,7 @@ public class StartTest {
 		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mdr.stocks");
 	}
 
-	/** Job 1: the launcher's Init fills the static data and the country, then opens StockList. */
+	/** The launcher's Init fills the static data and the country, then opens StockList. */
 	@Test
 	public void initOpensStockList() throws Exception {
 		ActivityController<Init> c = Robolectric.buildActivity(Init.class, launcher()).setup();
@@ -93,7 +93,7 @@ public class StartTest {
 		c.pause().stop().destroy();
 	}
 
-	/** Job 1 offline: the error dialog's Retry tries again (and goes on once online); Exit closes Init. */
+	/** The start offline: the error dialog's Retry tries again (and goes on once online); Exit closes Init. */
 	@Test
 	public void offlineRetryThenExit() throws Exception {
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -120,7 +120,7 @@ public class StartTest {
 		c.pause().stop().destroy();
 	}
 
-	/** Job 2: with the server's geo-IP answer in the EEA, Init asks; NO THANKS, EXIT clears consent and closes. */
+	/** The consent step: with the server's geo-IP answer in the EEA, Init asks; NO THANKS, EXIT clears consent and closes. */
 	@Test
 	public void consentFromServerCountry() throws Exception {
 		serverCountry("DE");
@@ -137,7 +137,7 @@ public class StartTest {
 	}
 
 	/**
-	 * Job 2 as its own launcher: EEAInit asks, I AGREE stores consent and opens activity_class_post_eea_init;
+	 * The consent step as its own launcher: EEAInit asks, I AGREE stores consent and opens activity_class_post_eea_init;
 	 * StockList's consent item then asks again.
 	 */
 	@Test

@@ -59,7 +59,7 @@ public class StockListMenuTest {
 		return StartApp.texts(lv.getChildAt(i), new StringBuilder()).toString().trim();
 	}
 
-	/** Job 7: the menu opens ReArrange on the loaded rows; Down on the first row and Save store and show the new order. */
+	/** The menu opens ReArrange on the loaded rows; Down on the first row and Save store and show the new order. */
 	@Test
 	public void rearrangeSavesNewOrder() throws Exception {
 		assertTrue(row(0).startsWith("ALPHABET INC."));
@@ -94,7 +94,7 @@ public class StockListMenuTest {
 		return title;
 	}
 
-	/** Job 8: refresh reloads; share, rate and the privacy policy start their intents; blog and Go pro ask first. */
+	/** Refresh reloads; share, rate and the privacy policy start their intents; blog and Go pro ask first. */
 	@Test
 	public void menuItemsStartTheirIntentsAndDialogs() throws Exception {
 		menu(R.id.menu_refresh);
@@ -118,7 +118,7 @@ public class StockListMenuTest {
 		assertEquals("market://details?id=mdr.stockspro", started().getDataString());
 	}
 
-	/** Job 8: Exit and the back key ask first; Cancel stays, Leave without ads (is_ad unset) finishes the activity. */
+	/** Exit and the back key ask first; Cancel stays, Leave without ads (is_ad unset) finishes the activity. */
 	@Test
 	public void exitAsksFromMenuAndBackKey() throws Exception {
 		menu(R.id.menu_exit);
@@ -159,7 +159,7 @@ public class StockListMenuTest {
 		return a.getSharedPreferences(StockList.PREF_NAME, 0).getInt(StockList.PREF_STOCK_TYPE_KEY, -1);
 	}
 
-	/** Job 9: the rating dialog's stages and waits (15 min new, 4 days active, 90 s open, 5 min apart). */
+	/** The rating dialog's stages and waits (15 min new, 4 days active, 90 s open, 5 min apart). */
 	@Test
 	public void ratingDialogTimingRules() throws Exception {
 		assertFalse(rating(0, -1, 2 * MIN));
@@ -181,7 +181,7 @@ public class StockListMenuTest {
 		assertFalse(rating(StockList.STOCKDLG_TYPE_INACTIVE, 30 * fourDays, 2 * MIN));
 	}
 
-	/** Job 9 through StockList: a load 16 minutes after the first, with the screen open 2 minutes, brings the rating dialog. */
+	/** Through StockList: a load 16 minutes after the first, with the screen open 2 minutes, brings the rating dialog. */
 	@Test
 	public void loadBringsRatingDialogWhenDue() throws Exception {
 		due(StockList.STOCKDLG_TYPE_NEW, 16 * MIN, 2 * MIN);

@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 6: StockList's two lists, and removing from them. */
+/** StockList's two lists, and removing from them. */
 @RunWith(RobolectricTestRunner.class)
 public class StockListTest {
 	private final List<ActivityController<StockList>> started = new ArrayList<ActivityController<StockList>>();
@@ -78,7 +78,7 @@ public class StockListTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	/** Job 3: the default stocks in their stored order, change coloured by sign; the hint shows once a day. */
+	/** The stocks tab: the default stocks in their stored order, change coloured by sign; the hint shows once a day. */
 	@Test
 	public void stocksTab() throws Exception {
 		StockList a = open(null, null);
@@ -96,7 +96,7 @@ public class StockListTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	/** Job 3's error path: when no quote comes back, an error dialog whose Retry loads again. */
+	/** The stocks tab's error path: when no quote comes back, an error dialog whose Retry loads again. */
 	@Test
 	public void nothingBackRetry() throws Exception {
 		StockList a = open("'NOSUCH'", null);
@@ -109,7 +109,7 @@ public class StockListTest {
 		assertEquals(0, rows(a).size());
 	}
 
-	/** Job 4: the markets tab shows the seven default indices from the quote source. */
+	/** The markets tab shows the seven default indices from the quote source. */
 	@Test
 	public void marketsTab() throws Exception {
 		StockList a = open(null, null);
@@ -121,7 +121,7 @@ public class StockListTest {
 		assertTrue(rows.get(6), rows.get(6).startsWith("NIKKEI 225 | 38,450.70"));
 	}
 
-	/** Job 6: the remove dialog lists the loaded rows; the checked ones leave the stored list and the screen. */
+	/** The remove dialog lists the loaded rows; the checked ones leave the stored list and the screen. */
 	@Test
 	public void removeStocks() throws Exception {
 		StockList a = open(null, null);
@@ -140,7 +140,7 @@ public class StockListTest {
 	}
 
 	/**
-	 * Job 4's split and job 6 on it: ^DJA ^DJT ^DJU ^BSESN come from the company-id source (first, under
+	 * The markets tab's split and removing from it: ^DJA ^DJT ^DJU ^BSESN come from the company-id source (first, under
 	 * its codes), the rest from quotes; a company-id row's code maps back to the stored symbol for removal.
 	 */
 	@Test

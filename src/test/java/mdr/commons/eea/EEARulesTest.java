@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules of job 2's consent step: whose country is in the EEA, and who is asked. */
+/** The rules of the consent step: whose country is in the EEA, and who is asked. */
 @RunWith(RobolectricTestRunner.class)
 public class EEARulesTest {
 	private ActivityController<Activity> c;

@@ -14,7 +14,7 @@ import mdr.stock.commons.StockQuote;
 import mdr.stocks.portfolio.model.Holding;
 import mdr.stocks.portfolio.service.MFService;
 
-/** The rules behind the holdings and totals of the portfolio (job 13) and its add and edit (job 14). */
+/** The rules behind the holdings and totals of the portfolio and its add and edit. */
 public class HoldingRulesTest {
 
 	private static Holding holding(long id, String code, double unit, double buyTotal, double price) {

@@ -41,7 +41,7 @@ import mdr.stocks.R;
 import mdr.stocks.StartApp;
 import mdr.stocks.StockList;
 
-/** Jobs 13 to 15: the portfolio, adding and editing a holding, the display settings; on the stand-in server. */
+/** The portfolio, adding and editing a holding, the display settings; on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
 	private final ArrayList<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
