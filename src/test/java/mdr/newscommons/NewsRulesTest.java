@@ -18,7 +18,7 @@ import mdr.newscommons.json.Category;
 import mdr.newscommons.json.CategoryComparator;
 import mdr.newscommons.util.NewsUtil;
 
-/** The age wording of the news rows (job 17) and the order of the news categories. */
+/** The age wording of the news rows and the order of the news categories. */
 public class NewsRulesTest {
 
 	/** The feed's date agoMs before now, written in a zone where it reads 12:mm (12 is where hh and HH differ). */

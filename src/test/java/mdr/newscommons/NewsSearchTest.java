@@ -21,7 +21,7 @@ import mdr.stocks.R;
 import mdr.stocks.StartApp;
 import mdr.stocks.portfolio.PortfolioTest;
 
-/** Job 17: the news search on the stand-in server, and the article it opens. */
+/** The news search on the stand-in server, and the article it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
 
