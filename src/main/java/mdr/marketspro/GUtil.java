@@ -140,28 +140,27 @@ public class GUtil {
             for(Stock s: stocks) {
                 StringTokenizer st = new StringTokenizer(stks[cnt++],":");
                 s.setStk(st.nextToken());
-                String code = st.nextToken();
-                s.setGcode(code);
+                s.setGcode(st.nextToken());
             }
         }
         return stocks;
     }
 
-    public static ArrayList<Stock> getGStockData(String str) {
+    public static ArrayList<Stock> getGStockData(String cids) {
 
-        return getGStockData(str,null);
+        return getGStockData(cids,null);
     }
 
     /**
      * Returns null on a network failure, a parse failure or an empty reply, and never an empty
      * list. The extraSyms argument is not read here.
      */
-    public static ArrayList<Stock> getGStockData(String str,String extraSyms) {
+    public static ArrayList<Stock> getGStockData(String cids,String extraSyms) {
 
         ArrayList<Stock> cList =  null;
 
         try{
-            String jsonString = Util.getStringFromWeb(G_CID_URL + str, null);
+            String jsonString = Util.getStringFromWeb(G_CID_URL + cids, null);
             if(jsonString != null) {
                 Gson gson = new Gson();
                 CIDResult cIDResult = gson.fromJson(jsonString,CIDResult.class);
@@ -320,8 +319,7 @@ public class GUtil {
                syms = Util.removeStockFromStr(syms, YDOW_CODES[i]);
            }
         }
-         String[] res = new String[] {gyStk,syms};
-        return res;
+        return new String[] {gyStk,syms};
     }
 
     /**
@@ -336,9 +334,8 @@ public class GUtil {
             gInd = 1;
         }
         String gURL = STK_URLS_G[gInd];
-        boolean isFirst = true;
         int cnt =0;
-        StockJSONResponse sResp = GNewUtil.getIndividualDataFromG(gURL,isFirst);
+        StockJSONResponse sResp = GNewUtil.getIndividualDataFromG(gURL,true);
         ArrayList<StockQuote> sqList = null;
         String[] stks = STKS_G[gInd];
         if(sResp != null) {
@@ -412,8 +409,7 @@ public class GUtil {
                     perc = s.getCp();
                 }
 
-                StockQuote sq;
-                sq = new StockQuote(s.getE()+":"+s.getStkId(),s.getStkId(),s.getPrice(),chng+" - "+perc+"%",s.getLt(),true,
+                StockQuote sq = new StockQuote(s.getE()+":"+s.getStkId(),s.getStkId(),s.getPrice(),chng+" - "+perc+"%",s.getLt(),true,
                         s.getOp(),s.getPcls_fix(),s.getEo(),s.getDelay(),s.getHi(),s.getLo(),s.getVo(),s.getAvvo(),
                         s.getHi52(), s.getLo52(),s.getMc(),s.getPe(),s.getFwpe(),s.getBeta(),s.getEps(),
                         s.getShares(),s.getInst_own(),s.getName(),s.getType(),s.getDiv(),s.getYld());
