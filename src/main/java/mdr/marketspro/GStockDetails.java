@@ -119,7 +119,7 @@ public class GStockDetails extends Activity {
 	 */
 	private void loadDetails(String type) {
 		if (stkString != null && stkString.trim().length() > 0)
-			new StockTask().execute(new String[] { type });
+			new StockTask().execute(type);
 	}
 
 	private class StockTask extends AsyncTask<String, Void, Stock> {

@@ -97,8 +97,7 @@ public class StockDetails extends Activity {
 	
 	private void loadDetails(String type) {
 		if(stkString != null && stkString.trim().length() > 0) {
-			StockTask sTask = new StockTask();
-			sTask.execute(type);
+			new StockTask().execute(type);
 		}
 	}
 	
@@ -159,7 +158,7 @@ public class StockDetails extends Activity {
 					Util.showErrorDialog(null, StockDetails.this);
 				}else if(sResp != null && sResp.getQuotes() != null){
 					// Only the first quote is shown; an empty quote list would throw here.
-					StockQuote sq = (StockQuote)sResp.getQuotes().get(0);
+					StockQuote sq = sResp.getQuotes().get(0);
 					// A name passed in the intent takes priority over the quoted name.
 					if(stk_name == null) {
 						stk_name = sq.getName();
