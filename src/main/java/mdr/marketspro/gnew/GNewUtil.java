@@ -29,12 +29,10 @@ public class GNewUtil {
     // limit getting gcode for a single code
     public static String getGNewCode(String code) {
         String retStr = null;
-        String search = null;
         // Only "exchange:symbol" codes are searched; anything else returns null without a network
         // call. The appended "%20" is an encoded space after the query.
         if (code != null && code.contains(":")) {
-            search = code + "%20";
-            JsonArray ja = getGnewSearchJson(search);
+            JsonArray ja = getGnewSearchJson(code + "%20");
             retStr = parseSingleGCodeJSon(code, ja);
         }
         return retStr;
@@ -116,8 +114,7 @@ public class GNewUtil {
 
     public static ArrayList<SuggestElement> getGNewSuggestions(String search, String region) {
         if (!Util.isNullOrEmpty(search)) {
-            JsonArray j_array = null;
-            j_array = getGnewSearchJson(search, region);
+            JsonArray j_array = getGnewSearchJson(search, region);
             // Returns null for empty input or no results. It returns an empty list only when every
             // entry was skipped or failed to parse.
             if (j_array != null && j_array.size() > 0) {
@@ -259,7 +256,7 @@ public class GNewUtil {
     }
 
     public static StockJSONResponse checkIfFullDataReturned(StockJSONResponse gResponse, String actStr){
-        Long st=System.currentTimeMillis();
+        long st=System.currentTimeMillis();
         if(gResponse!=null){
             ArrayList<StockQuote> gList=gResponse.getQuotes();
             if(gList!=null && gList.size()>0){
