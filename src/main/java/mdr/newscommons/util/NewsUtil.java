@@ -71,20 +71,20 @@ public class NewsUtil implements NewsConstants {
 	}
 	
 	public static String getActualArticleUrl(String clientUrl) {
-		String article2Url = clientUrl;
+		String articleUrl = clientUrl;
 		if(clientUrl != null) {
 			String response = HTTPUtil.getStringFromWeb(clientUrl, null);
 			Log.d("getActualArticleUrl", "response:"+response);
 			if(response != null && response.contains("<iframe id=\"article-iframe\" frameborder=\"0\" src=\"")) {
 				// 49 is the length of the iframe marker searched for, so the substring starts
 				// right at the src value.
-				String aiurl1 = response.substring(response.indexOf("<iframe id=\"article-iframe\" frameborder=\"0\" src=\"")+49);
+				String fromSrc = response.substring(response.indexOf("<iframe id=\"article-iframe\" frameborder=\"0\" src=\"")+49);
 				// If no closing quote follows, indexOf gives -1 and substring throws.
-				article2Url = aiurl1.substring(0, aiurl1.indexOf("\""));
-				Log.d("getActualArticleUrl", "URL:"+article2Url);
+				articleUrl = fromSrc.substring(0, fromSrc.indexOf("\""));
+				Log.d("getActualArticleUrl", "URL:"+articleUrl);
 			}
 		}
-		return article2Url;
+		return articleUrl;
 	}
 	
 	/**
@@ -126,9 +126,7 @@ public class NewsUtil implements NewsConstants {
 	}
 
 	public static ArrayList<Culture> getCultures() {
-		String url = GET_CULTURES_URL;
-
-		InputStream content = HTTPUtil.retrieveStream(url);
+		InputStream content = HTTPUtil.retrieveStream(GET_CULTURES_URL);
 		ArrayList<Culture> cultures = null;
 		if (content != null) {
 			try {
