@@ -205,45 +205,45 @@ public class NewsUtil implements NewsConstants {
 	}
 	
 	//Example date format: "Thu, 25 Feb 2010 00:01:23 +0000"
-	public final static String getNewsDateString(String date1) {
-		String returnDate = date1;
+	public final static String getNewsDateString(String date) {
+		String returnDate = date;
 		// The feed writes English day and month names, whatever the device's language.
 		DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-		Calendar currentDate = new GregorianCalendar();
+		Calendar newsDate = new GregorianCalendar();
 		
 		try {
-			currentDate.setTime(df.parse(date1));
+			newsDate.setTime(df.parse(date));
 		} catch(ParseException e) {
 			// An unparseable date, such as "25/02/2010", is shown unchanged.
-			return date1;
+			return date;
 		}
 		
 		Calendar current = Calendar.getInstance();
 		
 		// Example: 90 minutes old gives diff 5,400,000 ms, past HOUR_MS, so 5,400,000 / 3,600,000
 		// = "1 hour ago".
-		long diff = current.getTimeInMillis() - currentDate.getTimeInMillis();
+		long diff = current.getTimeInMillis() - newsDate.getTimeInMillis();
 		if(diff > 0) {
 			if(diff < HOUR_MS) { // less than an hour
-				long diff1 = diff / MIN_MS;
-				return diff1 > 1 ? diff1+" minutes ago" : "1 minute ago";
+				long count = diff / MIN_MS;
+				return count > 1 ? count+" minutes ago" : "1 minute ago";
 			} else if(diff < DAY_MS ) { // less than an day
-				long diff1 = diff / HOUR_MS;
-				return diff1 > 1 ? diff1+" hours ago" : "1 hour ago";
+				long count = diff / HOUR_MS;
+				return count > 1 ? count+" hours ago" : "1 hour ago";
 			} else if(diff < 3* DAY_MS) { // less than 3 days
-				long diff1 = diff / DAY_MS;
-				return diff1 > 1 ? diff1+" days ago" : "1 day ago";
+				long count = diff / DAY_MS;
+				return count > 1 ? count+" days ago" : "1 day ago";
 			} else { // Date object with appropriate formatting!
-				String flag = "dd MMM";
-				if(currentDate.get(Calendar.YEAR) != current.get(Calendar.YEAR)) {
-					flag = "dd-MMM-yyyy";
+				String pattern = "dd MMM";
+				if(newsDate.get(Calendar.YEAR) != current.get(Calendar.YEAR)) {
+					pattern = "dd-MMM-yyyy";
 				} 
-				DateFormat df1 = new SimpleDateFormat(flag);
-				returnDate = df1.format(currentDate.getTime());
+				DateFormat df1 = new SimpleDateFormat(pattern);
+				returnDate = df1.format(newsDate.getTime());
 			}
 		} else {
 			DateFormat df1 = new SimpleDateFormat("dd MMM");
-			returnDate = df1.format(currentDate.getTime());
+			returnDate = df1.format(newsDate.getTime());
 		}
 		return returnDate;
 	}
