@@ -43,10 +43,9 @@ public class StaticDataHelper {
 		// same object.
 		helper.setCultures(cultures);
 		
-		String prefs = mainActivity.getSharedPreferences("pref_newslist", Context.MODE_PRIVATE).getString("prefKey_culture_code", null);
 		// A stored preference wins; device locale and network country are used only when it is
 		// empty.
-		culture_code = prefs;
+		culture_code = mainActivity.getSharedPreferences("pref_newslist", Context.MODE_PRIVATE).getString("prefKey_culture_code", null);
 		
 		if(culture_code == null || "".equals(culture_code.trim())) {
 			lang = Locale.getDefault().getLanguage();
@@ -72,8 +71,7 @@ public class StaticDataHelper {
 	 * Must run after culture_code is set; a null code loads unfiltered categories.
 	 */
 	public void initializeCategories() {
-		ArrayList<Category> categories  = NewsUtil.getCategories(culture_code);
-		setCategories(categories);
+		setCategories(NewsUtil.getCategories(culture_code));
 	}
 	
 	public String getLang() {
