@@ -56,7 +56,6 @@ public class NewsSearch extends Activity {
 		if (intent != null) {
 			source = intent.getStringExtra("source");
 			if(null!=source) {
-				String stk_symbol = intent.getStringExtra("stk_symbol");
 				stk_search = intent.getStringExtra("stk_name");
 			}
 		}
