@@ -99,7 +99,7 @@ public class NewsListAdapter extends BaseExpandableListAdapter {
 				((TextView) view.findViewById(R.id.sourcendate)).setText(item.getSource()+" - "+publishedDate);
 			} else {
 				((TextView) view.findViewById(R.id.summary)).setText(item.getSummary());
-				((TextView) view.findViewById(R.id.more)).setOnClickListener(new View.OnClickListener() {
+				view.findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
