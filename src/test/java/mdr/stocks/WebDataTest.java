@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The app's web-data jobs, through its own code, against the stand-in server (stubs/server). */
+/** The app's web data, fetched through its own code, against the stand-in server (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataTest {
 

@@ -44,7 +44,7 @@ import mdr.stock.commons.chart.YChartService;
 import mdr.stock.commons.chart.model.YChartData;
 import mdr.stocks.StartApp;
 
-/** Job 12 (Chart) and the chart rules it and Details rest on: period mapping, parsing, labels. */
+/** The Chart screen and the chart rules it and Details rest on: period mapping, parsing, labels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 	private ActivityController<?> c;

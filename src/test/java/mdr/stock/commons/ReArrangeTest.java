@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7's rules: moves at the ends of the list do nothing, the id list follows the symbols, Cancel returns nothing. */
+/** ReArrange: moves at the ends of the list do nothing, the id list follows the symbols, Cancel returns nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReArrangeTest {
 

@@ -11,7 +11,7 @@ import mdr.stock.commons.suggest.SuggestionUtil;
 
 import org.junit.Test;
 
-/** The list and code rules that adding, removing and the markets tab rest on (jobs 4 to 6). */
+/** The list and code rules that adding, removing and the markets tab rest on. */
 public class SymbolRulesTest {
 
 	/** Remove and the markets tab's company-id split: only whole entries go, wherever they stand. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import mdr.stocks.StartApp;
 import mdr.stocks.StockList;
 
-/** Job 9's timing and branch rules of the tablet and country-app prompts, on stored states. */
+/** The timing and branch rules of the tablet and country-app prompts, on stored states. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedPromptTest {
 	private static final long MIN = 60 * 1000L, DAY = 24 * 60 * MIN;
