@@ -60,10 +60,7 @@ public class Util extends mdr.util.Util implements Constants {
 
 	public static StockJSONResponse getStockDataFromWeb(String symbol,
 			String query) {
-		long start = System.currentTimeMillis();
-		StockJSONResponse ret = getYQuoteDataFromWeb(symbol, query);
-
-		return ret;
+		return getYQuoteDataFromWeb(symbol, query);
 	}
 
 	/**
@@ -86,11 +83,11 @@ public class Util extends mdr.util.Util implements Constants {
 					if (result.getRegularMarketPrice() != null
 							&& result.getRegularMarketChange() != null
 							&& result.getRegularMarketChangePercent() != null) {
-						String sName = result.getLongName();
-						if (isNullOrEmpty(sName))
-							sName = result.getShortName();
+						String name = result.getLongName();
+						if (isNullOrEmpty(name))
+							name = result.getShortName();
 						StockQuote stockQuote = new StockQuote(
-								result.getSymbol(), sName, result
+								result.getSymbol(), name, result
 										.getRegularMarketPrice().getFmt(),
 								result.getRegularMarketChange().getFmt() + " ("
 										+ result.getRegularMarketChangePercent()
