@@ -220,9 +220,9 @@ public class Util extends mdr.util.Util implements Constants {
 		if (!isNullOrEmpty(currString)) {
 			String yString = "";
 			String stocks[] = currString.replaceAll("'", "").split(",");
-			for (String string : stocks) {
-				if (string != null) {
-					yString += getYCodeforGcode(string);
+			for (String gCode : stocks) {
+				if (gCode != null) {
+					yString += getYCodeforGcode(gCode);
 					yString += ",";
 				}
 			}
@@ -243,11 +243,11 @@ public class Util extends mdr.util.Util implements Constants {
 	public static String getGcodeforYcode(String currString, String code) {
 		if (!isNullOrEmpty(currString)) {
 			String stocks[] = currString.replaceAll("'", "").split(",");
-			for (String string : stocks) {
-				if (string != null) {
-					String yCode = getYCodeforGcode(string);
+			for (String gCode : stocks) {
+				if (gCode != null) {
+					String yCode = getYCodeforGcode(gCode);
 					if (code.equals(yCode))
-						return string;
+						return gCode;
 				}
 			}
 		}
@@ -260,14 +260,14 @@ public class Util extends mdr.util.Util implements Constants {
 	 * that exchange's pattern at the "*". A code with an unknown prefix keeps only the part after
 	 * the colon. A code with no colon is returned unchanged.
 	 */
-	public static String getYCodeforGcode(String string) {
-		String yCode = string;
+	public static String getYCodeforGcode(String gCode) {
+		String yCode = gCode;
 		if (exceptionScripts.containsKey(yCode)) {
 			yCode = exceptionScripts.get(yCode);
 		} else if (yCode.contains(":")) {
 			// Only the first two colon-separated parts are used, so anything after a second colon
 			// is ignored.
-			String[] splits = string.split(":");
+			String[] splits = gCode.split(":");
 			String origCode = splits[1];
 			if (mappingYGMap.containsKey(splits[0])) {
 				// A leading dot is dropped and any other dots become dashes before the symbol is
