@@ -557,24 +557,24 @@ public class Util extends mdr.util.Util implements Constants {
 
 	public static Drawable getGChartImage(String type, String symbol, String obj) {
 		try {
-			String prefix = "";
+			String params = "";
 			// Intraday ranges get an interval parameter and keep their case. Other ranges are
 			// upper-cased. An "EXCH:SYM" symbol sends the exchange as the x parameter.
 			if (type.equalsIgnoreCase("1d") || type.equalsIgnoreCase("5d")) {
-				prefix = "&i=240";
+				params = "&i=240";
 			} else {
 				type = type.toUpperCase();
 			}
 
 			if (symbol.contains(":")) {
 				int i = symbol.indexOf(":");
-				String prfx = symbol.substring(0, i);
+				String exchange = symbol.substring(0, i);
 				symbol = symbol.substring(i + 1);
-				prefix += "&x=" + prfx;
+				params += "&x=" + exchange;
 			}
 
 			String url = "https://finance.google.com/finance/getchart?q="
-					+ symbol + "&p=" + type + prefix;
+					+ symbol + "&p=" + type + params;
 			Log.d("Util", "chart url:" + url);
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, "src name");
@@ -904,10 +904,10 @@ public class Util extends mdr.util.Util implements Constants {
 			strC = strC.replace("'" + symbol + "'", "");
 			if (symbol.contains(":")) {
 				int i = symbol.indexOf(":");
-				String prfx = symbol.substring(++i);
-				strC = strC.replace(",'" + prfx + "'", "").replace(
-						"'" + prfx + "',", "");
-				strC = strC.replace("'" + prfx + "'", "");
+				String bareSymbol = symbol.substring(++i);
+				strC = strC.replace(",'" + bareSymbol + "'", "").replace(
+						"'" + bareSymbol + "',", "");
+				strC = strC.replace("'" + bareSymbol + "'", "");
 			}
 
 		}
