@@ -625,49 +625,47 @@ public class Util extends mdr.util.Util implements Constants {
 			in = new BufferedInputStream(retrieveStream(url));
 			in.mark(Integer.MAX_VALUE);
 
-			int REQUIRED_WIDTH = 300;
+			int requiredWidth = 300;
 
-			final BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(in, null, o);
-			int _scale = 1;
-			int iWidth = o.outWidth;
-			int iHeight = o.outHeight;
+			final BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(in, null, bounds);
+			int sampleSize = 1;
+			int iWidth = bounds.outWidth;
 			if (iWidth <= 0)
 				return null;
 			// An image narrower than 300 keeps its own width, so the loop stops at once and the
 			// scale is 1.
-			if (REQUIRED_WIDTH > iWidth)
-				REQUIRED_WIDTH = iWidth;
+			if (requiredWidth > iWidth)
+				requiredWidth = iWidth;
 			// halve the sample size until the image is near the required width
 			while (true) {
 				// Halving stops when the next halving would go at or below the target, so the
 				// sampled width always stays at least the target width.
-				if (iWidth / 2 <= REQUIRED_WIDTH)
+				if (iWidth / 2 <= requiredWidth)
 					break;
 				iWidth /= 2;
-				iHeight /= 2;
-				_scale *= 2;
+				sampleSize *= 2;
 			}
 			// The float cast keeps the fraction. Integer division would give 0 whenever the target
 			// is smaller than the sampled width.
-			float scale = (float) REQUIRED_WIDTH / iWidth;
+			float scale = (float) requiredWidth / iWidth;
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
 			options.inDither = false;
-			options.inSampleSize = _scale;
+			options.inSampleSize = sampleSize;
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			Rect padding = new Rect();
 			in.reset();
-			Bitmap bitmap2 = BitmapFactory.decodeStream(in, padding, options);
+			Bitmap sampled = BitmapFactory.decodeStream(in, padding, options);
 
-			Matrix matrix2 = new Matrix();
-			matrix2.postScale(scale, scale);
-			bitmap = Bitmap.createBitmap(bitmap2, 0, 0,
-					bitmap2.getWidth(), bitmap2.getHeight(), matrix2, true);
+			Matrix matrix = new Matrix();
+			matrix.postScale(scale, scale);
+			bitmap = Bitmap.createBitmap(sampled, 0, 0,
+					sampled.getWidth(), sampled.getHeight(), matrix, true);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
