@@ -771,9 +771,9 @@ public class Util extends mdr.util.Util implements Constants {
 		Resources resources = ctx.getResources();
 		String msg = resources.getString(R.string.dialog_more);
 		String title = resources.getString(R.string.dialogtitle_exit);
-		if (type == 2) {
+		if (type == DIALOG_EXIT) {
 			msg = resources.getString(R.string.dialog_exit);
-		} else if (type == 1) {
+		} else if (type == DIALOG_PROEXIT) {
 			msg = resources.getString(R.string.dialog_proexit);
 		} else {
 			title = resources.getString(R.string.dialogtitle_more);
@@ -783,22 +783,22 @@ public class Util extends mdr.util.Util implements Constants {
 		outdialog.setMessage(msg);
 		// Setting the same button twice keeps the later one. For any type other than 3, Rate
 		// replaces Upgrade as the positive button, so Upgrade only shows for type 3.
-		if (type != 1)
+		if (type != DIALOG_PROEXIT)
 			outdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Upgrade!!",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							goToApp("mdr.marketspro", ctx);
-							if (type != 3)
+							if (type != DIALOG_LINK)
 								ctx.finish();
 						}
 					});
-		if (type != 3) {
+		if (type != DIALOG_LINK) {
 			outdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Rate",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							String pkg = "mdr.markets";
 							// Type 1 rates the "pro" package. Other types rate the base package.
-							if (type == 1)
+							if (type == DIALOG_PROEXIT)
 								pkg += "pro";
 							goToApp(pkg, ctx);
 							ctx.finish();
