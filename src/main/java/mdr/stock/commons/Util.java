@@ -1233,30 +1233,30 @@ public class Util extends mdr.util.Util implements Constants {
 		Log.d("CID", "original---" + currString);
 		long startCalc = System.currentTimeMillis();
 		String cidStr = "";
-		if (mdr.util.Util.isNullOrEmpty(currString) == false) {
-			String[] curr_arr = currString.replace("'", "").split(",");
-			int len = curr_arr.length;
-			int itr = len / 14;// maxCIDItems
+		if (!isNullOrEmpty(currString)) {
+			String[] items = currString.replace("'", "").split(",");
+			int len = items.length;
+			int itr = len / GGL_CID_LIMIT;
 			Log.d("CID", "len:" + len + "|itr-" + itr);
-			if (len % 14 != 0) {
+			if (len % GGL_CID_LIMIT != 0) {
 				itr++;
 			}
-			String[] new_arr;
+			String[] chunk;
 			String str = "";
 			for (int i=0;i<itr;i++) {
-				int start = i*14;
-				int end = start+14;
+				int start = i*GGL_CID_LIMIT;
+				int end = start+GGL_CID_LIMIT;
 				// The last chunk always ends at len, so it holds the remainder, or a full 14 items
 				// when len is a multiple of 14.
 				if(i == itr - 1) {
 					end = len;
 				}
-				new_arr= Arrays.copyOfRange(curr_arr, start, end);
+				chunk= Arrays.copyOfRange(items, start, end);
 				// A chunk of one item goes through the per-token validate lookup instead of the
 				// JSON search.
-				if(new_arr.length>1) {
+				if(chunk.length>1) {
 					StringBuilder sb = new StringBuilder("");
-					for (String item : new_arr) {
+					for (String item : chunk) {
 						sb.append(item);
 						sb.append(",");
 					}
@@ -1266,7 +1266,7 @@ public class Util extends mdr.util.Util implements Constants {
 					str+=parseCIDJson(sb.toString()) + ","; 
 				}
 				else {
-					str += getCIDValuesOld(new_arr[0])+",";
+					str += getCIDValuesOld(chunk[0])+",";
 				}
 			}
 
@@ -1276,7 +1276,7 @@ public class Util extends mdr.util.Util implements Constants {
 
 		// Every chunk appends a comma, so the final one is removed. A chunk that returned nothing
 		// still leaves an empty slot between commas.
-		if (mdr.util.Util.isNullOrEmpty(cidStr) == false
+		if (!isNullOrEmpty(cidStr)
 				&& cidStr.endsWith(",")) {
 			cidStr = cidStr.substring(0, cidStr.length() - 1);
 		}
