@@ -25,7 +25,7 @@ public class HTTPUtil implements Constants {
 
 
 	// retries up to 3 times on socket/EOF errors or an invalid response code
-	private static InputStream retrieveStream(String url, int redirectCount) {
+	private static InputStream retrieveStream(String url, int retryCount) {
 		HttpURLConnection urlConnection = null;
 		try {
 			boolean tryAgain = false;
@@ -45,32 +45,32 @@ public class HTTPUtil implements Constants {
 				Log.w("HttpUtil", "response code:" + urlConnection.getResponseCode());
 			}
 
-			// redirectCount runs from 0 to 3, so one request is attempted at most four times in
+			// retryCount runs from 0 to 3, so one request is attempted at most four times in
 			// all before null comes back.
-			if (tryAgain && redirectCount <3) {
+			if (tryAgain && retryCount <3) {
 				if (urlConnection != null) {
 					// The failed connection is released before the recursive attempt opens a new
 					// one.
 					urlConnection.disconnect();
 				}
-				return retrieveStream(url, redirectCount+1);
+				return retrieveStream(url, retryCount+1);
 			}
 
 		} catch (SocketException e) {
 			Log.w("HttpUtil", "socket Error for URL " + url, e);
-			if (redirectCount <3) {
+			if (retryCount <3) {
 				if (urlConnection != null) {
 					urlConnection.disconnect();
 				}
-				return retrieveStream(url, redirectCount+1);
+				return retrieveStream(url, retryCount+1);
 			}
 		} catch (EOFException e) {
 			Log.w("HttpUtil", "eof Error for URL " + url, e);
-			if (redirectCount <3) {
+			if (retryCount <3) {
 				if (urlConnection != null) {
 					urlConnection.disconnect();
 				}
-				return retrieveStream(url, redirectCount+1);
+				return retrieveStream(url, retryCount+1);
 			}
 		} catch (Exception e) {
 			// Other errors, such as a malformed URL or a timeout, are logged and not retried.
@@ -90,8 +90,8 @@ public class HTTPUtil implements Constants {
 	public static InputStream retrieveStreamforPost(String url, String urlParameters) {
 		HttpURLConnection urlConnection=null;
 		try {
-			URL obj = new URL(url);
-			urlConnection = (HttpURLConnection) obj.openConnection();
+			URL urlObj = new URL(url);
+			urlConnection = (HttpURLConnection) urlObj.openConnection();
 
 			//add reuqest header
 			urlConnection.setDoOutput(true);
