@@ -54,8 +54,6 @@ public class Util implements Constants {
 		if (errorMessage == null) {
 			errorMessage = "Service is Temporarily down or Error in your internet connection.";
 		}
-		final Activity myActivity = ctx;
-
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		AlertDialog alertDialog = builder.create();
 		alertDialog.setTitle("Error");
@@ -63,7 +61,7 @@ public class Util implements Constants {
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Exit",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, final int id) {
-						myActivity.finish();
+						ctx.finish();
 					}
 				});
 		return alertDialog;
@@ -108,8 +106,8 @@ public class Util implements Constants {
 		// Called with no extra arguments, msgParms is an empty array, not null, so the resource
 		// text still goes through String.format and any literal percent sign must be written as
 		// %%.
-		String msgX = msgParms!=null?String.format(ctx.getResources().getString(msgId),msgParms):ctx.getResources().getString(msgId);
-		Toast.makeText(ctx, msgX , Toast.LENGTH_LONG).show();
+		String msg = msgParms!=null?String.format(ctx.getResources().getString(msgId),msgParms):ctx.getResources().getString(msgId);
+		Toast.makeText(ctx, msg , Toast.LENGTH_LONG).show();
 	}
 
 	public static void storeLongPref(Activity ctx, String key, long value) {
