@@ -76,15 +76,15 @@ public class YChartService {
             if (CONFIG_MAP.containsKey(range)) {
                 String cfgStr = CONFIG_MAP.get(range);
                 StringTokenizer st = new StringTokenizer(cfgStr, ";");
-                String r = st.nextToken(); // range
-                String i = st.nextToken(); // interval
-                String f = st.nextToken(); // format
+                String apiRange = st.nextToken();
+                String interval = st.nextToken();
+                String dateFormat = st.nextToken();
                 // The symbol is inserted without URL encoding, so characters such as '^' or spaces
                 // go into the URL as given.
-                String fullUrl = Y_CHART_URL.replace("<SYMBL>", symbl).replace("<RANGE>", r).replace("<INTERVAL>", i);
+                String fullUrl = Y_CHART_URL.replace("<SYMBL>", symbl).replace("<RANGE>", apiRange).replace("<INTERVAL>", interval);
                 String response = HTTPUtil.getStringFromWeb(fullUrl, null);
                 if (response != null) {
-                    res = parseJson(response, f);
+                    res = parseJson(response, dateFormat);
                 }
             }
         }
@@ -100,9 +100,9 @@ public class YChartService {
         if (jsonStr != null) {
             try {
                 Gson gson = new Gson();
-                YResponse earningsCalResponse = gson.fromJson(jsonStr, YResponse.class);
-                if (earningsCalResponse != null && earningsCalResponse.getChart() != null) {
-                    Chart ch = earningsCalResponse.getChart();
+                YResponse chartResponse = gson.fromJson(jsonStr, YResponse.class);
+                if (chartResponse != null && chartResponse.getChart() != null) {
+                    Chart ch = chartResponse.getChart();
                     if (ch.getResult() != null && ch.getResult().length > 0) {
                         Result r = ch.getResult()[0];
                         if (r.getTimestamp() != null && r.getIndicators() != null && r.getIndicators().getPrices() != null) {
@@ -119,7 +119,7 @@ public class YChartService {
                     }
                 }
             } catch (Exception e) {
-                android.util.Log.w(TAG, "Exception while parsing:", e);
+                Log.w(TAG, "Exception while parsing:", e);
             }
         }
         return res;
@@ -129,12 +129,12 @@ public class YChartService {
      * Returns null for null chartData; otherwise the chart fills its parent and uses white axis
      * text, which assumes a dark background.
      */
-    public static View generateYChart(YChartData chartData, Activity a) {
+    public static View generateYChart(YChartData chartData, Activity activity) {
         View v = null;
         if (chartData != null) {
 
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            LineChart lineChart = new LineChart(a);
+            LineChart lineChart = new LineChart(activity);
             v = lineChart;
 
             lineChart.setLayoutParams(lParams);
@@ -175,14 +175,14 @@ public class YChartService {
 
             // Uses the shorter of the two arrays so a mismatched response cannot index past either
             // end.
-            int Length = times.length >= prices.length ? prices.length : times.length;
+            int length = times.length >= prices.length ? prices.length : times.length;
 
             ArrayList<String> xValues = new ArrayList<String>();
             ArrayList<Entry> yValues = new ArrayList<Entry>();
 
             // Null or unparsable prices are skipped; each kept Entry takes the index of its own
             // label in xValues, so points and labels stay paired.
-            for (int i = 0; i < Length; i++) {
+            for (int i = 0; i < length; i++) {
                 if (prices[i] != null) {
                     try {
                         float price = Float.parseFloat(prices[i]);
@@ -194,7 +194,7 @@ public class YChartService {
 
                         xValues.add(df.format(d));
                     } catch (Exception e) {
-                        android.util.Log.d(TAG, "Error parsing:", e);
+                        Log.d(TAG, "Error parsing:", e);
                     }
 
                 }
