@@ -109,7 +109,7 @@ public class SuggestionUtil extends Util {
 			}
 
 		}catch (Exception e) {
-			android.util.Log.w("Util", e);
+			Log.w("Util", e);
 		}
 		return suggestElements;
 	}
@@ -137,36 +137,36 @@ public class SuggestionUtil extends Util {
 	 */
 	public static ArrayList<SuggestElement> filterBasedOnType(ArrayList<SuggestElement> suggestElements, String type) {
 		if(suggestElements != null && suggestElements.size() > 0) {
-			ArrayList<SuggestElement> temp = new ArrayList<SuggestElement>();
+			ArrayList<SuggestElement> filtered = new ArrayList<SuggestElement>();
 			if("CM".equals(type)) {
 				for(SuggestElement e : suggestElements) {
 					if("F".equalsIgnoreCase(e.getType()) || "I".equals(e.getType())) {
-						temp.add(e);
+						filtered.add(e);
 					}
 				}
 			}else if("M".equals(type)) {
 				for(SuggestElement e : suggestElements) {
 					if("M".equalsIgnoreCase(e.getType())) {
-						temp.add(e);
+						filtered.add(e);
 					}
 				}
 			}else if("I".equals(type) || "WM".equals(type)) {
 				for(SuggestElement e : suggestElements) {
 					if("I".equals(e.getType())) {
-						temp.add(e);
+						filtered.add(e);
 					}
 				}
 			}else {
 				for(SuggestElement e : suggestElements) {
 					if(!"I".equals(e.getType())) {
-						temp.add(e);
+						filtered.add(e);
 					}
 				}
 			}
 			
 			
 			
-			suggestElements = temp;
+			suggestElements = filtered;
 		}
 		return suggestElements;
 	}
@@ -230,7 +230,7 @@ public class SuggestionUtil extends Util {
 	{
 
 		if(results != null){
-			ArrayList<SuggestElement> temp = new ArrayList<SuggestElement>();
+			ArrayList<SuggestElement> filtered = new ArrayList<SuggestElement>();
 			for(SuggestElement element : results){
 				if(!element.getExch().equalsIgnoreCase("NSI") &&
 						!element.getExchDisp().equalsIgnoreCase("NSE") &&
@@ -238,10 +238,10 @@ public class SuggestionUtil extends Util {
 						!element.getSymbol().equalsIgnoreCase("^NSEI") &&
 						!element.getSymbol().endsWith(".NS")&&
 						!element.getName().equalsIgnoreCase("nifty 50")){
-					temp.add(element);
+					filtered.add(element);
 				}
 			}
-			return temp;
+			return filtered;
 		}
 		return results;
 	}
@@ -283,7 +283,7 @@ try {
 				
 			}
 		}catch (Exception e) {
-			android.util.Log.w("Util", e);
+			Log.w("Util", e);
 		}
 	// Also runs after a caught exception, so any failure or empty result falls back to GNewUtil.
 	if(suggestElements == null || suggestElements.isEmpty()) {
@@ -300,7 +300,7 @@ try {
     public static ArrayList<SuggestElement> getYsuggestionsForHybrid(String query, String type, List<String> selectedCountryCode){
         ArrayList<SuggestElement> suggestElements = null,
                 filteredSuggestionsToShow = new ArrayList<>();
-        if (!mdr.util.Util.isNullOrEmpty(query)){
+        if (!isNullOrEmpty(query)){
             suggestElements = SuggestionUtil.getSuggestions(query, type);
             if (suggestElements != null && suggestElements.size()>0 && selectedCountryCode!=null && selectedCountryCode.size()>0){
                 for (SuggestElement ele : suggestElements){
