@@ -44,7 +44,7 @@ public class Chart extends Activity implements ActionBar.TabListener {
 	private static String[] times = new String[] { "1d", "5d", "1m", "2m", "3m", "6m", "1y", "2y", "3y", "5y", "max" };
 	private String stk_name = null;
 	private String symbl = null;
-	private LinearLayout iv = null;
+	private LinearLayout chartLayout = null;
 	private boolean isPro = false;
 	private boolean allCharts = false;
 	private boolean isGSource = false;
@@ -58,7 +58,7 @@ public class Chart extends Activity implements ActionBar.TabListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chart);
 		isGoogPlay = getResources().getBoolean(R.bool.is_goog_play);
-		iv = (LinearLayout) findViewById(R.id.chart);
+		chartLayout = (LinearLayout) findViewById(R.id.chart);
 		Intent in = getIntent();
 		boolean isFree = false;
 		if (in != null) {
@@ -170,17 +170,17 @@ public class Chart extends Activity implements ActionBar.TabListener {
 				// An image fills the whole layout as a background. Otherwise the layout is cleared
 				// and a view built from yChartData is added, if one can be built.
 				if (image != null) {
-					iv.removeAllViews();
+					chartLayout.removeAllViews();
 					ImageView bg = new ImageView(Chart.this);
 					bg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 					bg.setBackground(image);
-					iv.addView(bg);
+					chartLayout.addView(bg);
 				} else {
-					iv.removeAllViews();
+					chartLayout.removeAllViews();
 					if (yChartData != null) {
 						View yView = YChartService.generateYChart(yChartData, Chart.this);
 						if (yView != null) {
-							iv.addView(yView);
+							chartLayout.addView(yView);
 						}
 					}
 				}
@@ -206,10 +206,10 @@ public class Chart extends Activity implements ActionBar.TabListener {
 			// Without all charts only the first two periods get tabs, followed by a "more" tab
 			if (!((isPro || allCharts) && !getPackageName().contains("commodities")) && i > 1) {
 				if (isGoogPlay && !getPackageName().contains("commodities") && !getPackageName().contains(".tab")) {
-					Tab tab3 = getActionBar().newTab();
-					tab3.setText(getResources().getString(R.string.stkdet_chrtLinkMore));
-					tab3.setTabListener(this);
-					getActionBar().addTab(tab3);
+					Tab moreTab = getActionBar().newTab();
+					moreTab.setText(getResources().getString(R.string.stkdet_chrtLinkMore));
+					moreTab.setTabListener(this);
+					getActionBar().addTab(moreTab);
 				}
 				break;
 			}
