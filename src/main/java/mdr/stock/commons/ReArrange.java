@@ -73,8 +73,8 @@ public class ReArrange extends Activity {
 			r_adapter = new ReArrangAdapter(this, R.layout.rearrange_row, list);
 			lv.setAdapter(r_adapter);
 			if (!mdr.util.Util.isNullOrEmpty(cidString)) {
-				String[] inIndves = cidString.split(",");
-				cidList = new ArrayList<String>(Arrays.asList(inIndves));
+				String[] ids = cidString.split(",");
+				cidList = new ArrayList<String>(Arrays.asList(ids));
 			}
 		}
 	}
@@ -94,8 +94,8 @@ public class ReArrange extends Activity {
 	 */
 	private void setList(String str) {
 		str = str.substring(1, str.length() - 1);
-		String[] inIndves = str.split("','");
-		list = new ArrayList<String>(Arrays.asList(inIndves));
+		String[] symbols = str.split("','");
+		list = new ArrayList<String>(Arrays.asList(symbols));
 	}
 
 	/**
@@ -152,14 +152,14 @@ public class ReArrange extends Activity {
 				convertView = vi.inflate(R.layout.rearrange_row, null);
 			}
 
-			final String o = items.get(pos);
-			if (o != null) {
+			final String symbol = items.get(pos);
+			if (symbol != null) {
 				final TextView name = (TextView) convertView.findViewById(R.id.stkname);
-				String nm = o;
+				String displayName = symbol;
 				// The display name comes from nameMap when the map has the symbol, and falls back
 				// to the symbol itself. It is shown upper-cased.
-				if (nameMap != null && nameMap.containsKey(o))  nm = nameMap.get(o);
-				name.setText(nm.toUpperCase());
+				if (nameMap != null && nameMap.containsKey(symbol))  displayName = nameMap.get(symbol);
+				name.setText(displayName.toUpperCase());
 				// Listeners are rebound on every call because a recycled row would otherwise keep
 				// the position it was last bound to.
 				convertView.findViewById(R.id.up).setOnClickListener(new View.OnClickListener() {
