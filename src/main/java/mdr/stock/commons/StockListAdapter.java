@@ -32,19 +32,19 @@ public class StockListAdapter extends ArrayAdapter<StockQuote> {
 		if (v == null) {
 			v = vi.inflate(R.layout.stocklist_row, null);
 		}
-		StockQuote o = items.get(position);
-		if (o != null) {
+		StockQuote quote = items.get(position);
+		if (quote != null) {
 			TextView stkname = (TextView) v.findViewById(R.id.stkname);
 			// getName must be non-null here or toUpperCase throws.
-			stkname.setText(o.getName().toUpperCase());
+			stkname.setText(quote.getName().toUpperCase());
 			
 			TextView stkprice = (TextView) v.findViewById(R.id.stkprice);
-			stkprice.setText(o.getLastTradePriceOnly());
+			stkprice.setText(quote.getLastTradePriceOnly());
 			
 			TextView stkchange = (TextView) v.findViewById(R.id.stkchange);
-			stkchange.setText(o.getChange());
+			stkchange.setText(quote.getChange());
 			
-			if (o.isNegative()) {
+			if (quote.isNegative()) {
 				stkchange.setTextColor(Color.RED);
 			} else {
 				stkchange.setTextColor(Color.GREEN);

@@ -38,23 +38,23 @@ public class StockNewsListAdapter extends ArrayAdapter<NewsItem> {
 			// captures this row's item.
 			v = vi.inflate(R.layout.newslist_row, null);
 		}
-		final NewsItem o = items.get(position);
-		if (o != null) {
+		final NewsItem item = items.get(position);
+		if (item != null) {
 			
-			String time = NewsUtil.getNewsDateString(o.getPublish_date());
+			String time = NewsUtil.getNewsDateString(item.getPublish_date());
 			
 			TextView title = (TextView) v.findViewById(R.id.title);
-			title.setText(o.getTitle());
+			title.setText(item.getTitle());
 			
 			TextView sourcendate = (TextView) v.findViewById(R.id.sourcendate);
-			sourcendate.setText(o.getSource()+" - "+time);
+			sourcendate.setText(item.getSource()+" - "+time);
 			
 			title.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					 Intent intent = new Intent(context, NewsDetails.class);
-					 intent.putExtra("news_url", o.getUrl());
+					 intent.putExtra("news_url", item.getUrl());
 
 					 // CLEAR_TOP reuses an existing NewsDetails on the stack instead of stacking a
 					 // new one.
