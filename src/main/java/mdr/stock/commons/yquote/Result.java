@@ -2,20 +2,14 @@ package mdr.stock.commons.yquote;
 
 /**
  * Holds one quote entry with plain string identity fields and numeric fields wrapped in
- * FormatObject. Each wrapped field is null until its setter runs, so callers must check for null
- * before reading through it. No field is validated, defaulted or derived from another, and nothing
- * here keeps the day low below the day high or the fifty-two week range in line with its high and
- * low.
+ * FormatObject. A wrapped field is null when the answer lacks it, so callers must check for null
+ * before reading through it.
  */
 public class Result {
     private String symbol;
     private String longName;
     private String shortName;
 
-    /**
-     * Market figures start here. The whole block uses FormatObject, so a figure that arrives as
-     * bare text has no matching setter and must be wrapped before it can be stored.
-     */
     private FormatObject regularMarketPrice;
     private FormatObject regularMarketChange;
     private FormatObject regularMarketChangePercent;
@@ -27,26 +21,13 @@ public class Result {
     private FormatObject regularMarketPreviousClose;
     private FormatObject fiftyTwoWeekHigh;
     private FormatObject fiftyTwoWeekLow;
-    /**
-     * The exchange code and its display name are kept as two plain strings. Nothing ties one to
-     * the other, so a setter call can leave them describing different exchanges.
-     */
     private String exchange;
     private String fullExchangeName;
     private FormatObject ask;
     private FormatObject bid;
-    /**
-     * The range is held as its own object beside fiftyTwoWeekHigh and fiftyTwoWeekLow. No code
-     * here rebuilds it from those two fields, so updating the high or low leaves the range as it
-     * was.
-     */
     private FormatObject fiftyTwoWeekRange;
     private FormatObject averageDailyVolume3Month;
 
-    /**
-     * Valuation and dividend figures follow. All of them may stay null for symbols that lack such
-     * data, and a getter then returns null without raising an error.
-     */
     private FormatObject marketCap;
     private FormatObject trailingAnnualDividendYield;
     private FormatObject trailingAnnualDividendRate;
@@ -54,10 +35,6 @@ public class Result {
     private FormatObject epsTrailingTwelveMonths;
     private FormatObject beta;
 
-    /**
-     * Every accessor below reads or writes its field directly. There is no copying, no check and
-     * no side effect, so an object passed to a setter stays shared with the caller.
-     */
     public String getSymbol() {
         return symbol;
     }
