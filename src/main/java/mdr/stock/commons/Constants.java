@@ -69,7 +69,7 @@ public interface Constants extends mdr.util.Constants {
 	public static final String CHART_URL_MY = "https://chart.finance.yahoo.com/z?t=my&s=";
 	public static final String CHART_URL_1Y = "https://chart.finance.yahoo.com/z?t=1y&s=";
 	public static final String CHART_URL_5Y = "https://chart.finance.yahoo.com/z?t=5y&s=";
-	public static final String CHART_URL_lD = "https://chart.finance.yahoo.com/z?t=1d&s=";
+	public static final String CHART_URL_1D = "https://chart.finance.yahoo.com/z?t=1d&s=";
 	public static final String CHART_URL_5D = "https://chart.finance.yahoo.com/z?t=5d&s=";
 	public static final String CHART_URL_1M = "https://chart.finance.yahoo.com/z?t=1m&s=";
 	public static final String CHART_URL_3M = "https://chart.finance.yahoo.com/z?t=3m&s=";
