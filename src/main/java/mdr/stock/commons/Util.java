@@ -517,7 +517,7 @@ public class Util extends mdr.util.Util implements Constants {
 	}
 
 	static public InputStream retrieveStream(String url) {
-		long ps = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		Log.d("PERF", "start");
 		DefaultHttpClient client = new DefaultHttpClient();
 
@@ -536,14 +536,14 @@ public class Util extends mdr.util.Util implements Constants {
 			}
 			HttpEntity dataEntity = getResponse.getEntity();
 			Log.d("PERF", "connection completed time:"
-					+ (System.currentTimeMillis() - ps));
+					+ (System.currentTimeMillis() - start));
 			return dataEntity.getContent();
 
 		} catch (Exception e) {
 			getRequest.abort();
 			client.getConnectionManager().shutdown();
 			Log.d("PERF", "connection error time:"
-					+ (System.currentTimeMillis() - ps));
+					+ (System.currentTimeMillis() - start));
 			Log.w("", "Error for URL " + url, e);
 		}
 
