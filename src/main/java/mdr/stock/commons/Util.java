@@ -495,11 +495,11 @@ public class Util extends mdr.util.Util implements Constants {
 										}.getType());
 
 							} else {
-								CurrencyQuote stockQuote = gson.fromJson(
+								CurrencyQuote currencyQuote = gson.fromJson(
 										jsonObject.get("quote"),
 										CurrencyQuote.class);
 								quotes = new ArrayList<CurrencyQuote>();
-								quotes.add(stockQuote);
+								quotes.add(currencyQuote);
 							}
 							results.quotes = quotes;
 							return results;
