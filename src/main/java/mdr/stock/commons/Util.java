@@ -60,10 +60,7 @@ public class Util extends mdr.util.Util implements Constants {
 
 	public static StockJSONResponse getStockDataFromWeb(String symbol,
 			String query) {
-		long start = System.currentTimeMillis();
-		StockJSONResponse ret = getYQuoteDataFromWeb(symbol, query);
-
-		return ret;
+		return getYQuoteDataFromWeb(symbol, query);
 	}
 
 	/**
@@ -86,11 +83,11 @@ public class Util extends mdr.util.Util implements Constants {
 					if (result.getRegularMarketPrice() != null
 							&& result.getRegularMarketChange() != null
 							&& result.getRegularMarketChangePercent() != null) {
-						String sName = result.getLongName();
-						if (isNullOrEmpty(sName))
-							sName = result.getShortName();
+						String name = result.getLongName();
+						if (isNullOrEmpty(name))
+							name = result.getShortName();
 						StockQuote stockQuote = new StockQuote(
-								result.getSymbol(), sName, result
+								result.getSymbol(), name, result
 										.getRegularMarketPrice().getFmt(),
 								result.getRegularMarketChange().getFmt() + " ("
 										+ result.getRegularMarketChangePercent()
@@ -223,9 +220,9 @@ public class Util extends mdr.util.Util implements Constants {
 		if (!isNullOrEmpty(currString)) {
 			String yString = "";
 			String stocks[] = currString.replaceAll("'", "").split(",");
-			for (String string : stocks) {
-				if (string != null) {
-					yString += getYCodeforGcode(string);
+			for (String gCode : stocks) {
+				if (gCode != null) {
+					yString += getYCodeforGcode(gCode);
 					yString += ",";
 				}
 			}
@@ -246,11 +243,11 @@ public class Util extends mdr.util.Util implements Constants {
 	public static String getGcodeforYcode(String currString, String code) {
 		if (!isNullOrEmpty(currString)) {
 			String stocks[] = currString.replaceAll("'", "").split(",");
-			for (String string : stocks) {
-				if (string != null) {
-					String yCode = getYCodeforGcode(string);
+			for (String gCode : stocks) {
+				if (gCode != null) {
+					String yCode = getYCodeforGcode(gCode);
 					if (code.equals(yCode))
-						return string;
+						return gCode;
 				}
 			}
 		}
@@ -263,14 +260,14 @@ public class Util extends mdr.util.Util implements Constants {
 	 * that exchange's pattern at the "*". A code with an unknown prefix keeps only the part after
 	 * the colon. A code with no colon is returned unchanged.
 	 */
-	public static String getYCodeforGcode(String string) {
-		String yCode = string;
+	public static String getYCodeforGcode(String gCode) {
+		String yCode = gCode;
 		if (exceptionScripts.containsKey(yCode)) {
 			yCode = exceptionScripts.get(yCode);
 		} else if (yCode.contains(":")) {
 			// Only the first two colon-separated parts are used, so anything after a second colon
 			// is ignored.
-			String[] splits = string.split(":");
+			String[] splits = gCode.split(":");
 			String origCode = splits[1];
 			if (mappingYGMap.containsKey(splits[0])) {
 				// A leading dot is dropped and any other dots become dashes before the symbol is
@@ -498,11 +495,11 @@ public class Util extends mdr.util.Util implements Constants {
 										}.getType());
 
 							} else {
-								CurrencyQuote stockQuote = gson.fromJson(
+								CurrencyQuote currencyQuote = gson.fromJson(
 										jsonObject.get("quote"),
 										CurrencyQuote.class);
 								quotes = new ArrayList<CurrencyQuote>();
-								quotes.add(stockQuote);
+								quotes.add(currencyQuote);
 							}
 							results.quotes = quotes;
 							return results;
@@ -520,7 +517,7 @@ public class Util extends mdr.util.Util implements Constants {
 	}
 
 	static public InputStream retrieveStream(String url) {
-		long ps = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		Log.d("PERF", "start");
 		DefaultHttpClient client = new DefaultHttpClient();
 
@@ -539,14 +536,14 @@ public class Util extends mdr.util.Util implements Constants {
 			}
 			HttpEntity dataEntity = getResponse.getEntity();
 			Log.d("PERF", "connection completed time:"
-					+ (System.currentTimeMillis() - ps));
+					+ (System.currentTimeMillis() - start));
 			return dataEntity.getContent();
 
 		} catch (Exception e) {
 			getRequest.abort();
 			client.getConnectionManager().shutdown();
 			Log.d("PERF", "connection error time:"
-					+ (System.currentTimeMillis() - ps));
+					+ (System.currentTimeMillis() - start));
 			Log.w("", "Error for URL " + url, e);
 		}
 
@@ -560,24 +557,24 @@ public class Util extends mdr.util.Util implements Constants {
 
 	public static Drawable getGChartImage(String type, String symbol, String obj) {
 		try {
-			String prefix = "";
+			String params = "";
 			// Intraday ranges get an interval parameter and keep their case. Other ranges are
 			// upper-cased. An "EXCH:SYM" symbol sends the exchange as the x parameter.
 			if (type.equalsIgnoreCase("1d") || type.equalsIgnoreCase("5d")) {
-				prefix = "&i=240";
+				params = "&i=240";
 			} else {
 				type = type.toUpperCase();
 			}
 
 			if (symbol.contains(":")) {
 				int i = symbol.indexOf(":");
-				String prfx = symbol.substring(0, i);
+				String exchange = symbol.substring(0, i);
 				symbol = symbol.substring(i + 1);
-				prefix += "&x=" + prfx;
+				params += "&x=" + exchange;
 			}
 
 			String url = "https://finance.google.com/finance/getchart?q="
-					+ symbol + "&p=" + type + prefix;
+					+ symbol + "&p=" + type + params;
 			Log.d("Util", "chart url:" + url);
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, "src name");
@@ -628,49 +625,47 @@ public class Util extends mdr.util.Util implements Constants {
 			in = new BufferedInputStream(retrieveStream(url));
 			in.mark(Integer.MAX_VALUE);
 
-			int REQUIRED_WIDTH = 300;
+			int requiredWidth = 300;
 
-			final BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(in, null, o);
-			int _scale = 1;
-			int iWidth = o.outWidth;
-			int iHeight = o.outHeight;
+			final BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(in, null, bounds);
+			int sampleSize = 1;
+			int iWidth = bounds.outWidth;
 			if (iWidth <= 0)
 				return null;
 			// An image narrower than 300 keeps its own width, so the loop stops at once and the
 			// scale is 1.
-			if (REQUIRED_WIDTH > iWidth)
-				REQUIRED_WIDTH = iWidth;
+			if (requiredWidth > iWidth)
+				requiredWidth = iWidth;
 			// halve the sample size until the image is near the required width
 			while (true) {
 				// Halving stops when the next halving would go at or below the target, so the
 				// sampled width always stays at least the target width.
-				if (iWidth / 2 <= REQUIRED_WIDTH)
+				if (iWidth / 2 <= requiredWidth)
 					break;
 				iWidth /= 2;
-				iHeight /= 2;
-				_scale *= 2;
+				sampleSize *= 2;
 			}
 			// The float cast keeps the fraction. Integer division would give 0 whenever the target
 			// is smaller than the sampled width.
-			float scale = (float) REQUIRED_WIDTH / iWidth;
+			float scale = (float) requiredWidth / iWidth;
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
 			options.inDither = false;
-			options.inSampleSize = _scale;
+			options.inSampleSize = sampleSize;
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			Rect padding = new Rect();
 			in.reset();
-			Bitmap bitmap2 = BitmapFactory.decodeStream(in, padding, options);
+			Bitmap sampled = BitmapFactory.decodeStream(in, padding, options);
 
-			Matrix matrix2 = new Matrix();
-			matrix2.postScale(scale, scale);
-			bitmap = Bitmap.createBitmap(bitmap2, 0, 0,
-					bitmap2.getWidth(), bitmap2.getHeight(), matrix2, true);
+			Matrix matrix = new Matrix();
+			matrix.postScale(scale, scale);
+			bitmap = Bitmap.createBitmap(sampled, 0, 0,
+					sampled.getWidth(), sampled.getHeight(), matrix, true);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -776,9 +771,9 @@ public class Util extends mdr.util.Util implements Constants {
 		Resources resources = ctx.getResources();
 		String msg = resources.getString(R.string.dialog_more);
 		String title = resources.getString(R.string.dialogtitle_exit);
-		if (type == 2) {
+		if (type == DIALOG_EXIT) {
 			msg = resources.getString(R.string.dialog_exit);
-		} else if (type == 1) {
+		} else if (type == DIALOG_PROEXIT) {
 			msg = resources.getString(R.string.dialog_proexit);
 		} else {
 			title = resources.getString(R.string.dialogtitle_more);
@@ -788,22 +783,22 @@ public class Util extends mdr.util.Util implements Constants {
 		outdialog.setMessage(msg);
 		// Setting the same button twice keeps the later one. For any type other than 3, Rate
 		// replaces Upgrade as the positive button, so Upgrade only shows for type 3.
-		if (type != 1)
+		if (type != DIALOG_PROEXIT)
 			outdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Upgrade!!",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							goToApp("mdr.marketspro", ctx);
-							if (type != 3)
+							if (type != DIALOG_LINK)
 								ctx.finish();
 						}
 					});
-		if (type != 3) {
+		if (type != DIALOG_LINK) {
 			outdialog.setButton(AlertDialog.BUTTON_POSITIVE, "Rate",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							String pkg = "mdr.markets";
 							// Type 1 rates the "pro" package. Other types rate the base package.
-							if (type == 1)
+							if (type == DIALOG_PROEXIT)
 								pkg += "pro";
 							goToApp(pkg, ctx);
 							ctx.finish();
@@ -907,10 +902,10 @@ public class Util extends mdr.util.Util implements Constants {
 			strC = strC.replace("'" + symbol + "'", "");
 			if (symbol.contains(":")) {
 				int i = symbol.indexOf(":");
-				String prfx = symbol.substring(++i);
-				strC = strC.replace(",'" + prfx + "'", "").replace(
-						"'" + prfx + "',", "");
-				strC = strC.replace("'" + prfx + "'", "");
+				String bareSymbol = symbol.substring(++i);
+				strC = strC.replace(",'" + bareSymbol + "'", "").replace(
+						"'" + bareSymbol + "',", "");
+				strC = strC.replace("'" + bareSymbol + "'", "");
 			}
 
 		}
@@ -1238,30 +1233,30 @@ public class Util extends mdr.util.Util implements Constants {
 		Log.d("CID", "original---" + currString);
 		long startCalc = System.currentTimeMillis();
 		String cidStr = "";
-		if (mdr.util.Util.isNullOrEmpty(currString) == false) {
-			String[] curr_arr = currString.replace("'", "").split(",");
-			int len = curr_arr.length;
-			int itr = len / 14;// maxCIDItems
+		if (!isNullOrEmpty(currString)) {
+			String[] items = currString.replace("'", "").split(",");
+			int len = items.length;
+			int itr = len / GGL_CID_LIMIT;
 			Log.d("CID", "len:" + len + "|itr-" + itr);
-			if (len % 14 != 0) {
+			if (len % GGL_CID_LIMIT != 0) {
 				itr++;
 			}
-			String[] new_arr;
+			String[] chunk;
 			String str = "";
 			for (int i=0;i<itr;i++) {
-				int start = i*14;
-				int end = start+14;
+				int start = i*GGL_CID_LIMIT;
+				int end = start+GGL_CID_LIMIT;
 				// The last chunk always ends at len, so it holds the remainder, or a full 14 items
 				// when len is a multiple of 14.
 				if(i == itr - 1) {
 					end = len;
 				}
-				new_arr= Arrays.copyOfRange(curr_arr, start, end);
+				chunk= Arrays.copyOfRange(items, start, end);
 				// A chunk of one item goes through the per-token validate lookup instead of the
 				// JSON search.
-				if(new_arr.length>1) {
+				if(chunk.length>1) {
 					StringBuilder sb = new StringBuilder("");
-					for (String item : new_arr) {
+					for (String item : chunk) {
 						sb.append(item);
 						sb.append(",");
 					}
@@ -1271,7 +1266,7 @@ public class Util extends mdr.util.Util implements Constants {
 					str+=parseCIDJson(sb.toString()) + ","; 
 				}
 				else {
-					str += getCIDValuesOld(new_arr[0])+",";
+					str += getCIDValuesOld(chunk[0])+",";
 				}
 			}
 
@@ -1281,7 +1276,7 @@ public class Util extends mdr.util.Util implements Constants {
 
 		// Every chunk appends a comma, so the final one is removed. A chunk that returned nothing
 		// still leaves an empty slot between commas.
-		if (mdr.util.Util.isNullOrEmpty(cidStr) == false
+		if (!isNullOrEmpty(cidStr)
 				&& cidStr.endsWith(",")) {
 			cidStr = cidStr.substring(0, cidStr.length() - 1);
 		}
